@@ -330,7 +330,7 @@ public class Amp {
         } catch (NumberFormatException e) {
         }
         try {
-            mSleepTimeSec = Integer.parseInt(res.substring(14, 16));
+            mSleepTimeSec = Integer.parseInt(res.substring(14, 16), 16);
             return true;
         } catch (NumberFormatException e) {
             return true;

@@ -2,7 +2,7 @@ package com.draratro.esremote.str.cisip;
 
 import com.draratro.esremote.str.EsRemoteCommService;
 import com.draratro.esremote.str.task.CISIPOneSocketConnectionTask;
-import com.draratro.esremote.str.upnp.util.Debug;
+import org.cybergarage.util.Debug;
 
 /**
  * Process-wide single instance that holds at most one connection task at a time.

@@ -1,6 +1,6 @@
 package com.draratro.esremote.str.cisip;
 
-import com.draratro.esremote.str.upnp.upnp.Device;
+import org.cybergarage.upnp.Device;
 
 public class Receiver {
 

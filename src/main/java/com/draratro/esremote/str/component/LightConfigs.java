@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class LightConfigs implements Parcelable {
+public class LightConfigs implements Parcelable, Iterable<LightConfig> {
 
     public static final Parcelable.Creator<LightConfigs> CREATOR = new Parcelable.Creator<LightConfigs>() {
 

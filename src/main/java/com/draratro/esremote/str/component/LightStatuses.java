@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class LightStatuses implements Parcelable {
+public class LightStatuses implements Parcelable, Iterable<LightStatus> {
 
     public static final Parcelable.Creator<LightStatuses> CREATOR = new Parcelable.Creator<LightStatuses>() {
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SceneConfigs implements Parcelable {
+public class SceneConfigs implements Parcelable, Iterable<SceneConfig> {
 
     public static final Parcelable.Creator<SceneConfigs> CREATOR = new Parcelable.Creator<SceneConfigs>() {
 

@@ -3,7 +3,7 @@ package com.draratro.esremote.str.task;
 import android.os.AsyncTask;
 
 import com.draratro.esremote.str.EsRemoteCommService;
-import com.draratro.esremote.str.upnp.util.Debug;
+import org.cybergarage.util.Debug;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

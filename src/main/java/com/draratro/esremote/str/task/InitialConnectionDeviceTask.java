@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.draratro.esremote.str.AbstractActivity;
 import com.draratro.esremote.str.EsRemoteComm;
-import com.draratro.esremote.str.upnp.util.Debug;
+import org.cybergarage.util.Debug;
 
 /**
  * Connects to the device given in params[0]. An id containing "uuid:" takes the remote path;

@@ -10,13 +10,12 @@ public abstract class AbstractArrangeViewModel<T extends AbstractArrangeActivity
 	}
 
 	/**
-	 * Called from the base constructor, so initViewModel runs after the shared setup but before
-	 * any subclass field initializers.
+	 * Called from the base constructor, so initViewModel, run by the shared setup, runs before any
+	 * subclass field initializers.
 	 */
 	@Override
 	protected void initAbstractViewModel(final T activity) {
 		super.initAbstractViewModel(activity);
-		initViewModel(activity);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public abstract class AbstractCursorControlViewModel<T extends AbstractCursorCon
 		super.initAbstractViewModel(activity);
 
 		// Handlers read controlMode when an event happens, not when they are attached. So a
-		// subclass may call setControlMode here or later.
-		initViewModel(activity);
+		// subclass may call setControlMode in initViewModel, which has run above, or later.
 
 		this.activity.setCursorPrevButton(getPrevButtonAction());
 

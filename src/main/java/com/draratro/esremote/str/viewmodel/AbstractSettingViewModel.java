@@ -16,7 +16,6 @@ public abstract class AbstractSettingViewModel<T extends AbstractSettingActivity
 	@Override
 	protected void initAbstractViewModel(final T T) {
 		super.initAbstractViewModel(T);
-		initViewModel(T);
 	}
 
 	@Override

@@ -10,13 +10,12 @@ public abstract class AbstractSoundEffectsViewModel<T extends AbstractSoundEffec
 	}
 
 	/**
-	 * Called from the base constructor: shared setup runs first, then initViewModel, before
+	 * Called from the base constructor: the shared setup, which runs initViewModel, happens before
 	 * subclass field initializers run.
 	 */
 	@Override
 	protected void initAbstractViewModel(final T T) {
 		super.initAbstractViewModel(T);
-		initViewModel(T);
 	}
 
 	@Override

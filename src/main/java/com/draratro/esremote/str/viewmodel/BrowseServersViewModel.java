@@ -41,7 +41,7 @@ public class BrowseServersViewModel extends
 	/** Media mode */
 	private int mediaMode;
 	/** Back up of Root ID */
-	private String backuprootId = null;
+	private String backuprootId;
 	/** Item count at the last list fetch triggered by scrolling */
 	private int mark = 0;
 	private boolean mBusy = false;

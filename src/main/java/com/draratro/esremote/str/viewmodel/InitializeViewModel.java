@@ -19,7 +19,6 @@ import com.draratro.esremote.utils.SoundEffects;
 public class InitializeViewModel extends AbstractViewModel<InitializeActivity> {
 
 	private ApplicationSetting setting;
-	private InitialConnectionDeviceTask initialConnectDeviceTask;
 
 	public InitializeViewModel(InitializeActivity activity) {
 		super(activity);
@@ -60,10 +59,10 @@ public class InitializeViewModel extends AbstractViewModel<InitializeActivity> {
 		// task runs.
 		setting.setConnectionFirstPhaseStatus(true);
 		String uuid = setting.getAvReceiverUuid();
-		initialConnectDeviceTask = new InitialConnectionDeviceTask(activity, 0);
-		initialConnectDeviceTask.setCallback(getConnectionDeviceResultCallback());
-		initialConnectDeviceTask.setCancelCallback(activity);
-		initialConnectDeviceTask.execute(uuid);
+		connectDeviceTask = new InitialConnectionDeviceTask(activity, 0);
+		connectDeviceTask.setCallback(getConnectionDeviceResultCallback());
+		connectDeviceTask.setCancelCallback(activity);
+		connectDeviceTask.execute(uuid);
 	}
 
 	public DialogInterface.OnClickListener onClickSettingAction() {

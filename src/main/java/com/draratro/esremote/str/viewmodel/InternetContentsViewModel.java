@@ -126,14 +126,14 @@ public class InternetContentsViewModel extends AbstractContentsViewModel<Interne
 			HTML = "https://content-portal.example/SDP/SDPdisplayApp/?referrer_id=" + referrer + "&ui=1&ssd_id=" + cers + param;
 		}
 
-		ResourceUtils.setLogText(AbstractViewModel.TAG,"loadUrl:"+setting.getLoadUrl());
-		ResourceUtils.setLogText(AbstractViewModel.TAG,"loadUrl:"+HTML);
+		ResourceUtils.setLogText(TAG,"loadUrl:"+setting.getLoadUrl());
+		ResourceUtils.setLogText(TAG,"loadUrl:"+HTML);
 		// The page is reloaded only when the URL differs from the last one loaded, so resuming
 		// keeps the current page.
 		if (!setting.getLoadUrl().equals(HTML)) {
 			((InternetContentsActivity) activity).webView.loadUrl(HTML);
 		} else {
-			ResourceUtils.setLogText(AbstractViewModel.TAG,"not load");
+			ResourceUtils.setLogText(TAG,"not load");
 		}
 		setting.setLoadUrl(HTML);
 	}

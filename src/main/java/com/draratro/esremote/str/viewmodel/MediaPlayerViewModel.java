@@ -88,7 +88,7 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
     private String m_ZeroAlbumName = "";
     private String m_ZeroimageStr = "";
     private boolean m_ZeroFlag = false;
-    private boolean isKeyLocked = false;
+    private boolean isKeyLocked;
 
     public MediaPlayerViewModel(MediaPlayerActivity activity) {
         super(activity);

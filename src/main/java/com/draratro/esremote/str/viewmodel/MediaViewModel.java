@@ -170,8 +170,8 @@ public class MediaViewModel extends AbstractContentsViewModel<MediaActivity>
 			initialConnectSrvTask = null;
 		}
 		ListItem item = (ListItem) adapter.getItemAtPosition(position);
-		final ButtonItem buttonItem = (ButtonItem) item;
 		if (item instanceof ButtonItem) {
+			final ButtonItem buttonItem = (ButtonItem) item;
 			final String focusStr;
 			/**
 			 * マイアルバムが選択された場合、または処理中の場合はマイアルバム画面へ移行する.

@@ -1,0 +1,3 @@
+package com.draratro.esremote.str.component;
+
+parcelable SceneConfigs;

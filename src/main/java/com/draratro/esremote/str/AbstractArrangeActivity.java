@@ -1,0 +1,7 @@
+package com.draratro.esremote.str;
+
+/**
+ * Base activity for the lighting screen.
+ */
+public abstract class AbstractArrangeActivity extends AbstractContentsActivity {
+}
