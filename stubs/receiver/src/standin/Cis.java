@@ -356,8 +356,9 @@ final class Cis {
         }
     }
 
+    /** NO, ST1 (bit 0x20: the satellite radio works; the app reads its presets only then), ST2, channel. */
     String siriusStatus() {
-        return frame("aa", "82", hex2(siriusPreset) + "00" + "00" + hex2(siriusChannel));
+        return frame("aa", "82", hex2(siriusPreset) + "20" + "00" + hex2(siriusChannel));
     }
 
     private String siriusText(int ch) {
@@ -422,7 +423,7 @@ final class Cis {
             case "82": return lightStatus();
             case "a1": case "a2": {
                 int f = b(d, 0), l = b(d, 1), max = cmd.equals("a1") ? n : sceneNames.length;
-                if (f < 1 || f > l || l > max) {
+                if (f < 1 || f > l || l > max || l - f > 9) {            // at most 10 a frame (18 bytes a light)
                     return no("70", "0e");
                 }
                 StringBuilder s = new StringBuilder(hex2(f) + hex2(l));
@@ -437,7 +438,8 @@ final class Cis {
                 if (r < 1 || r > n) {
                     return no("70", "0e");
                 }
-                lights[r - 1] = lightTypes[r - 1] == 0 ? b(d, 1) & 0x80 : b(d, 1);
+                int v = b(d, 1);                                    // off: level 0; a switch on: 100; level 7f: the preset (60)
+                lights[r - 1] = v < 0x80 ? 0 : lightTypes[r - 1] == 0 ? 0x80 | 100 : v == 0xff ? 0x80 | 60 : v;
                 ev.add(lightStatus());
                 return "fd";
             }

@@ -3,11 +3,11 @@
  * receiver can be had here, so this program plays its part on the private test network (run it
  * only inside the namespace that stubs/lan/bin/java makes): two UPnP root devices at one address,
  * a Basic:1 device with the X_CIS service (action X_CIS_Command, evented X_CISStatus) and a
- * MediaRenderer:1 (AVTransport, ConnectionManager), plus the CIS one-socket on TCP 33335. It holds
- * the receiver's state (Cis, Renderer) and computes every answer from it; changes go out as
- * unsolicited status frames (over TCP while a one-socket is connected, else as X_CISStatus events).
- * Tests start it in-process (new StandInReceiver().start(), stop()) and act at the receiver through
- * its accessors; `java standin.StandInReceiver [address]` runs it alone.
+ * MediaRenderer:1 (AVTransport, ConnectionManager; its device-info URL answers the referrer id),
+ * plus the CIS one-socket on TCP 33335. It holds the receiver's state (Cis, Renderer) and computes
+ * every answer from it; changes go out as unsolicited status frames (over TCP while a one-socket
+ * is connected, else as X_CISStatus events). Tests start it in-process (new StandInReceiver().start(),
+ * stop()) and act at the receiver through its accessors; `java standin.StandInReceiver [address]` runs it alone.
  */
 package standin;
 
@@ -49,6 +49,9 @@ public final class StandInReceiver {
     static final String CM = "urn:schemas-upnp-org:service:ConnectionManager:1";
     public static final String CIS_UDN = "uuid:5354414e-4449-4e00-0000-" + MAC;
     public static final String RENDERER_UDN = "uuid:5354414e-4449-4e00-0001-" + MAC;
+    /** The referrer id the renderer's device-info URL (description: av:X_S2MTV_BaseURL + SSDgetDeviceInfo/) answers. */
+    public static final String REFERRER_ID = "STANDIN-REF-0001";
+    private String referrerId = REFERRER_ID;
 
     private final InetAddress address;
     private final Cis cis;
@@ -65,8 +68,13 @@ public final class StandInReceiver {
     }
 
     public StandInReceiver(String address) throws IOException {
+        this(address, MODEL);
+    }
+
+    /** A receiver reporting another model name, e.g. "STAND-IN A58" (the app's model 3). */
+    public StandInReceiver(String address, String model) throws IOException {
         this.address = InetAddress.getByName(address);
-        cis = new Cis(MAC, address, MODEL);
+        cis = new Cis(MAC, address, model);
         renderer = new Renderer(this.address, this::avtEvent);
     }
 
@@ -83,7 +91,11 @@ public final class StandInReceiver {
         cisDev.getService(X_CIS).loadSCPD(scpd("X_CISStatus", "X_CIS_Command(CISDATA;Res_CISDATA)"));
         cisDev.setActionListener(this::cisAction);
         cisDev.forbid = req -> refusal(req, true) != null;
-        dmrDev = new Dev(desc("urn:schemas-upnp-org:device:MediaRenderer:1", RENDERER_UDN, "Stand-in receiver renderer", AVT, CM), address, RENDERER_HTTP_PORT);
+        dmrDev = new Dev(desc("urn:schemas-upnp-org:device:MediaRenderer:1", RENDERER_UDN, "Stand-in receiver renderer", AVT, CM)
+                .replace("<serviceList>", "<av:X_S2MTV_DeviceInfo xmlns:av=\"urn:schemas-sony-com:av\"><av:X_S2MTV_BaseURL>http://"
+                        + getAddress() + ":" + RENDERER_HTTP_PORT + "/</av:X_S2MTV_BaseURL></av:X_S2MTV_DeviceInfo><serviceList>"),
+                address, RENDERER_HTTP_PORT);
+        dmrDev.referrerId = referrerId;
         dmrDev.getService(AVT).loadSCPD(scpd("LastChange", "SetAVTransportURI(InstanceID,CurrentURI,CurrentURIMetaData;)",
                 "SetNextAVTransportURI(InstanceID,NextURI,NextURIMetaData;)", "Play(InstanceID,Speed;)", "Pause(InstanceID;)",
                 "Stop(InstanceID;)", "Next(InstanceID;)", "Previous(InstanceID;)", "Seek(InstanceID,Unit,Target;)",
@@ -102,6 +114,8 @@ public final class StandInReceiver {
         if (cisDev != null) {
             cisDev.stop();
             dmrDev.stop();
+            cisDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
+            dmrDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
             cisDev = dmrDev = null;
         }
         renderer.stop();
@@ -133,6 +147,11 @@ public final class StandInReceiver {
     }
 
     // ---- switches for tests ----
+
+    /** The referrer id the renderer answers ("" for none); set before start(). */
+    public void setReferrerId(String id) {
+        referrerId = id;
+    }
 
     /**
      * Makes the next `times` requests (times < 0: every one until refuse(null, null, 0)) whose
@@ -507,6 +526,9 @@ public final class StandInReceiver {
     static final class Dev extends Device {
         private static final Pattern CISDATA = Pattern.compile("<CISDATA>([0-9a-fA-F]*)</CISDATA>");
         Predicate<String> forbid = req -> false;     // answers HTTP 403 to an X_CIS post of this frame
+        String referrerId;                            // what GET /SSDgetDeviceInfo/ answers
+        // kept-alive connections, closed on stop: a client's pooled one would reach this stopped device
+        final Set<org.cybergarage.http.HTTPSocket> sockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
         Dev(String description, InetAddress address, int port) throws InvalidDescriptionException {
             loadDescription(description);
@@ -517,11 +539,32 @@ public final class StandInReceiver {
 
         @Override
         public void httpRequestRecieved(HTTPRequest req) {
+            sockets.add(req.getSocket());
             Matcher m = CISDATA.matcher(req.isPostRequest() ? req.getContentString() : "");
             if (m.find() && forbid.test(m.group(1))) {
                 req.returnResponse(403);
+            } else if (req.isGetRequest() && req.getURI().equals("/SSDgetDeviceInfo/")) {
+                org.cybergarage.http.HTTPResponse r = new org.cybergarage.http.HTTPResponse();
+                r.setStatusCode(200);
+                r.setContentType("text/xml");
+                r.setContent("<?xml version=\"1.0\"?><res><sony><product><referrer_id>" + referrerId
+                        + "</referrer_id></product></sony></res>");
+                req.post(r);
             } else {
                 super.httpRequestRecieved(req);
+                org.cybergarage.upnp.Service s = req.isSubscribeRequest() ? getServiceByEventSubURL(req.getURI()) : null;
+                if (s != null && !new org.cybergarage.upnp.event.SubscriptionRequest(req).hasSID()) {
+                    // CyberLink sends a new subscriber the state right after the answer, often before
+                    // that control point holds the SID, which then drops it: say it again shortly.
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(300);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        s.notifyAllStateVariables();
+                    }).start();
+                }
             }
         }
 

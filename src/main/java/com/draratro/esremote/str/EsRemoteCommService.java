@@ -2389,8 +2389,14 @@ public class EsRemoteCommService extends Service {
 						}
 						// TotalMatches is capped at 999, which caps the loop. If the server
 						// reports 1500, StartingIndex reaches 1000 after 100 pages of 10, and the
-						// browse stops there.
-						int iTotalMatches = Integer.parseInt(TotalMatches);
+						// browse stops there. One that is no number ends the browse after this page.
+						int iTotalMatches = 0;
+						try{
+							iTotalMatches = Integer.parseInt(TotalMatches);
+						}catch(NumberFormatException exception){
+							Log.e(getClass().getName(), "Exceptions", exception);
+						}
+						int pageStart = StartingIndex;
 						if(iTotalMatches > 999) {
 							iTotalMatches = 999;
                         }
@@ -2674,9 +2680,9 @@ public class EsRemoteCommService extends Service {
 							evtIntent.setAction("com.draratro.esremote.str.comm.action.NET_EVENT");
 							Log.e(getClass().getName(), "Exceptions", exception);
 						}
-						// Stops on cancel or once the (capped) total is reached. Otherwise the
-						// loop requests the next page.
-						if(mCancelDmsBrowse != false || iTotalMatches <= StartingIndex) {
+						// Stops on cancel, once the (capped) total is reached, or on a page that
+						// gave nothing or failed to parse. Otherwise the loop requests the next page.
+						if(mCancelDmsBrowse != false || iTotalMatches <= StartingIndex || StartingIndex == pageStart) {
 							Intent evtIntent = new Intent();
 							if(mCancelDmsBrowse != false) {
 								evtIntent.putExtra("TYPE", "05");
@@ -4480,7 +4486,7 @@ public class EsRemoteCommService extends Service {
 					rxDev.setDmrDev(dev);
 					rxDev.setDmrUuid(uuid);
 					rxDev.setIp(ip);
-					rxDev.setReferrerId("");
+					rxDev.setReferrerId(getBivlReferrerId(getSPDgetDeviceInfoUrl(dev)));
 
 					mReceiverList.add(rxDev);
 
@@ -4493,7 +4499,7 @@ public class EsRemoteCommService extends Service {
 					rxDev.setDmrDev(dev);
 					rxDev.setDmrUuid(uuid);
 					rxDev.setIp(ip);
-					rxDev.setReferrerId("");
+					rxDev.setReferrerId(getBivlReferrerId(getSPDgetDeviceInfoUrl(dev)));
 					rxDev.setStatus(mReceiverList.get(index).getStatus());
 					rxDev.setMacAddress(mReceiverList.get(index).getMacAddress());
 					rxDev.setModelName(mReceiverList.get(index).getModelName());
@@ -4559,13 +4565,13 @@ public class EsRemoteCommService extends Service {
 				conn.connect();
 				InputStream in = conn.getInputStream();
 				if (in!=null){
-					// At most 2048 bytes are taken from a single read call. Unused bytes stay zero
-					// before the String is built.
+					// At most 2048 bytes are taken from a single read call. The unused zero bytes
+					// are trimmed off, as the XML parser refuses them after the document.
 					byte[] data = new byte[2048];
 					in.read(data);
 					in.close();
 					conn.disconnect();
-					str = new String(data);
+					str = new String(data).trim();
 				}
 			} catch (MalformedURLException e) {
 				Log.e(getClass().getName(), "Exceptions", e);

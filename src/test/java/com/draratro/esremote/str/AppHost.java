@@ -50,9 +50,51 @@ public final class AppHost {
 		}
 	}
 
+	/**
+	 * Android starts the app in a new process, Robolectric each test with a new Application but the
+	 * app's static state of the tests before: makes the app configure itself anew (EsRemoteComm's
+	 * settings then read this test's preferences). Call before starting the app.
+	 */
+	public static void newProcess() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(EsRemoteComm.class, "mConfigureApp", false);
+	}
+
 	/** Launches the manifest's launcher activity. */
 	public static Activity launch() {
 		return Robolectric.buildActivity(InitializeActivity.class).setup().get();
+	}
+
+	/**
+	 * The launcher's widget host: Android applies an update addressed to a provider to each of its
+	 * widgets, a form Robolectric's shadow leaves out. Use with @Config(shadows = AppHost.WidgetHost.class).
+	 */
+	@org.robolectric.annotation.Implements(android.appwidget.AppWidgetManager.class)
+	public static class WidgetHost extends org.robolectric.shadows.ShadowAppWidgetManager {
+		@org.robolectric.annotation.Implementation
+		protected void updateAppWidget(ComponentName provider, android.widget.RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	/** Runs the services the app started with startService (the comm service aside), as Android would. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+			String name = app.getPackageManager().resolveService(i, 0).serviceInfo.name;
+			if (!name.equals(EsRemoteCommService.class.getName())) {
+				Robolectric.buildService((Class<android.app.Service>) Class.forName(name), i).create().startCommand(0, 1);
+			}
+		}
+	}
+
+	/** Lists the app's task as the one in front, as getRunningTasks does while the app is shown. */
+	public static void appInFront() {
+		Application app = RuntimeEnvironment.getApplication();
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, InitializeActivity.class);
+		shadowOf((android.app.ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
+				.setTasks(java.util.Collections.singletonList(task));
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given seconds. */
@@ -84,6 +126,87 @@ public final class AppHost {
 		ActivityController<A> c = Robolectric.buildActivity(type, next[0]).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c.get();
+	}
+
+	/** Gives the activity's window the focus, as Android does once it is shown (Robolectric does not). */
+	public static void focus(Activity activity) {
+		activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper task by task for about `millis` ms, the clock moving 10 ms after each
+	 * task, as a device's clock moves while a view re-posts its next animation step at once
+	 * (View.post); Robolectric's idle runs such a step over and over at one instant, never ending.
+	 */
+	public static void runStepped(int millis) {
+		for (int t = 0; t < millis; t += 10) {
+			org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	/**
+	 * For runs against a receiver, two things Android does that Robolectric leaves out: it reports
+	 * the created comm service as running (ActivityManager.getRunningServices), and it delivers an
+	 * ordered broadcast sent from inside a receiver's onReceive after that onReceive (Robolectric
+	 * hands it to the same receiver inside it and then fails, "Broadcast already finished"; the
+	 * service pages its input lists so). With one receiver an ordered broadcast is a plain one.
+	 */
+	public static void actAsAndroid() {
+		Application app = RuntimeEnvironment.getApplication();
+		android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+		info.service = new ComponentName(app, EsRemoteCommService.class);
+		info.started = true;
+		shadowOf((android.app.ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE))
+				.setServices(java.util.Collections.singletonList(info));
+		android.content.Context base = service.get().getBaseContext();
+		org.robolectric.util.ReflectionHelpers.setField(android.content.ContextWrapper.class, service.get(), "mBase",
+				new android.content.ContextWrapper(base) {
+					@Override
+					public void sendOrderedBroadcast(Intent intent, String permission) {
+						sendBroadcast(intent, permission);
+					}
+				});
+	}
+
+	/**
+	 * Starts the stand-in receiver and the comm service, stores the stand-in as the chosen receiver
+	 * the way Settings > Connection stores it, launches the app and returns the Home screen reached
+	 * connected (null if the app did not get there). The caller stops the stand-in.
+	 */
+	public static HomeActivity startConnected(standin.StandInReceiver receiver) throws Exception {
+		return startConnected(receiver, standin.StandInReceiver.MODEL);
+	}
+
+	/**
+	 * As startConnected(receiver), for a stand-in made as another model (new StandInReceiver(address,
+	 * model)), stored as that model; e.g. "STAND-IN A58", whose Home has Lighting.
+	 */
+	public static HomeActivity startConnected(standin.StandInReceiver receiver, String model) throws Exception {
+		receiver.start();
+		startCommService();
+		actAsAndroid();
+		com.draratro.esremote.str.component.ApplicationSetting setting =
+				new com.draratro.esremote.str.component.ApplicationSetting(RuntimeEnvironment.getApplication());
+		setting.setAvReceiverUuid(standin.StandInReceiver.CIS_UDN);
+		setting.setDeviceInfoConnectingModelName(model);
+		setting.setDeviceInfo(model, "U");
+		setting.setDemoStatus(false);
+		setting.updateZoneSelectSetting(setting.getZoneSelectSetting(model));
+		newProcess();
+		Activity reached = follow(launch(), 60);
+		return reached instanceof HomeActivity && EsRemoteComm.isCconnectCompletedReceiver() ? (HomeActivity) reached : null;
+	}
+
+	/**
+	 * Destroys an activity that the app has finished, as Android does (Robolectric keeps it alive,
+	 * so the tasks it stops in onDestroy, such as a receiver scan, would go on running).
+	 */
+	public static void destroy(Activity finished) {
+		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
+				.callActivityOnDestroy(finished);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws the activity's window into a PNG file. */

@@ -33,7 +33,7 @@ public class CISIPOneSocket {
             this.isTaskRunning = true;
             try {
                 Debug.message(this.TAG, "start : task execute");
-                this.task.execute(new String[0]);
+                this.task.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
                 Debug.message(this.TAG, "start : task executed");
             } catch (IllegalStateException e) {
                 this.isTaskRunning = true;

@@ -6,12 +6,15 @@ import com.draratro.esremote.str.entity.MediaItem;
 import com.draratro.esremote.str.viewadapter.item.ListItem;
 import com.draratro.esremote.utils.ResourceUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BackProcessTask extends
 		AbstractCancellableProgressTask<List<ListItem>, Void, Boolean> {
 
 	private List<ListItem> stationListItem;
+	/** Items found in the background; they join the shown list on the UI thread. */
+	private List<ListItem> added = new ArrayList<ListItem>();
 
 	/**
 	 * Constructor
@@ -70,11 +73,17 @@ public class BackProcessTask extends
 				// 初回は履歴に無いため。それ以外が履歴IDに足される
 				MediaItem mediaitem2 = (MediaItem) item[0].get(index);
 				// 履歴に追加
-				stationListItem.add(mediaitem2);
+				added.add(mediaitem2);
 			}
 		}
 
 		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		stationListItem.addAll(added);
+		super.onPostExecute(result);
 	}
 
 

@@ -319,7 +319,7 @@ public class LightingListAdapter extends ArrayAdapter<ListItem> {
                             btnLevel = LIGHT_CONTROL_SWITCH_BY_BUTTON_ON;
                             target.setDemmerLevel(LIGHT_CONTROL_SWITCH_BY_BUTTON_ON);
                         }
-                        EsRemoteComm.setLight(position, 1, btnLevel);
+                        EsRemoteComm.setLight(position + 1, 1, btnLevel);
                     }
 
                 } else {
@@ -334,7 +334,7 @@ public class LightingListAdapter extends ArrayAdapter<ListItem> {
                         if (target.getLightType() == LIGHT_TYPE_DIMMER) {
                             btnLevel = LIGHT_CONTROL_DIMMER_BY_BUTTON;
                         }
-                        EsRemoteComm.setLight(position, 0, btnLevel);
+                        EsRemoteComm.setLight(position + 1, 0, btnLevel);
                     }
 
                     // Stored level drops to 0 at once, even while a demo ramp-down still moves the
@@ -387,7 +387,7 @@ public class LightingListAdapter extends ArrayAdapter<ListItem> {
                 if (mSetting.getDemoStatus()) {
                     mSetting.setLightDemo(position, toNumRound(seekBar.getProgress()));
                 }else{
-                    EsRemoteComm.setLight(position, lightswitch, toNumRound(seekBar.getProgress()));
+                    EsRemoteComm.setLight(position + 1, lightswitch, toNumRound(seekBar.getProgress()));
                 }
             }
         };

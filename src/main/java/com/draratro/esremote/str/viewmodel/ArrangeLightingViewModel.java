@@ -400,7 +400,7 @@ public class ArrangeLightingViewModel extends AbstractArrangeViewModel<ArrangeLi
                                             resumeViewModel();
                                         } else {
                                             /* current scene no */
-                                            EsRemoteComm.setSceneSelect(which);
+                                            EsRemoteComm.setSceneSelect(which + 1);
                                         }
                                     }
                                 })

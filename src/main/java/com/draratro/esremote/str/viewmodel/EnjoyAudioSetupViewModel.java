@@ -52,8 +52,6 @@ public class EnjoyAudioSetupViewModel extends AbstractSoundEffectsViewModel<Enjo
         activity.txtLfeSub = (TextView) ViewHelper.findView(activity, R.id.text_audio_setup_lfe_sub);
         activity.txtOptSub = (TextView) ViewHelper.findView(activity, R.id.text_audio_setup_opt_sub);
 
-        updateSubtext();
-
         // In demo mode the model is taken as 3, so the LFE row and its status query are enabled
         // without reading the device info.
         if (setting.getDemoStatus()) {
@@ -62,6 +60,8 @@ public class EnjoyAudioSetupViewModel extends AbstractSoundEffectsViewModel<Enjo
             // get Model ID and confirm if it is 3 Series
             modelId = setting.getDeviceInfoModelNumber();
         }
+
+        updateSubtext();
 
         activity.layoutDll.setOnClickListener(getLayoutOnClickAction());
 

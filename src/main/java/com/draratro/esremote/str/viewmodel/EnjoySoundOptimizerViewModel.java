@@ -157,7 +157,6 @@ public class EnjoySoundOptimizerViewModel extends
                 if (event.equalsIgnoreCase("06")) {
                     String id = bundle.getString("ADP_SETTING");
                     EsRemoteComm.updateOptimizerSetting(id);
-                    boolean check;
                     // After the update call, the checkbox follows the stored setting rather than
                     // ADP_SETTING directly.
                     if (setting.getOptimizerControlSetting() ==

@@ -140,7 +140,7 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
             } else {
                 progress.setVisibility(View.VISIBLE);
             }
-            isKeyLocked = true;
+            isKeyLocked = !setting.getDemoStatus();
             EsRemoteComm.setInputStatusIgnore(true);
         } else {
             activity.showDialog(R.string.dialog_alert_obtaining_content_failure);

@@ -59,12 +59,12 @@ public class EsRemoteService extends Service {
         RemoteViews views = new RemoteViews(this.getPackageName(), R.layout.es_remote_widget);
 
         //送信するアクション用のインテントを生成
-        Intent intentApp = new Intent(ACTION_BTNCLICK_APPBUTTON);
+        Intent intentApp = new Intent(ACTION_BTNCLICK_APPBUTTON, null, this, EsRemoteService.class);
         // The four intents differ only in their action. PendingIntent matching compares the
         // action, so the four do not collide even though they share request code 0.
-        Intent intentPower = new Intent(ACTION_BTNCLICK_POWERBUTTON);
-        Intent intentMinus = new Intent(ACTION_BTNCLICK_MINUSBUTTON);
-        Intent intentPlus = new Intent(ACTION_BTNCLICK_PLUSBUTTON);
+        Intent intentPower = new Intent(ACTION_BTNCLICK_POWERBUTTON, null, this, EsRemoteService.class);
+        Intent intentMinus = new Intent(ACTION_BTNCLICK_MINUSBUTTON, null, this, EsRemoteService.class);
+        Intent intentPlus = new Intent(ACTION_BTNCLICK_PLUSBUTTON, null, this, EsRemoteService.class);
 
         //インテントをPendingIntentに変換してviewとマッピング
         PendingIntent pendingIntentApp = PendingIntent.getService(this, 0, intentApp, 0);

@@ -1,0 +1,114 @@
+package com.draratro.esremote.str;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draratro.esremote.str.component.ApplicationSetting;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInReceiver;
+
+/** Settings > Connection against the stand-in receiver, and the later start that reconnects to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionTest {
+	private final StandInReceiver receiver = standIn();
+
+	@After
+	public void tearDown() {
+		AppHost.stopCommService();
+		receiver.stop();
+	}
+
+	@Test
+	public void settingsConnectionScansShowsAndChoosesTheReceiver() throws Exception {
+		receiver.start();
+		AppHost.startCommService();
+		AppHost.actAsAndroid();
+		AppHost.newProcess();
+		Activity home = AppHost.follow(AppHost.launch(), 30);
+		shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
+		SettingActivity settings = AppHost.follow(home, 10);
+		tap(settings.listenlist, home.getString(R.string.ui_setting_connection));
+		SettingConnectionActivity connection = AppHost.follow(settings, 10);
+		assertTrue(AppHost.runUntil(() -> row(connection.connectionList, StandInReceiver.MODEL) >= 0, 30));
+		assertTrue(row(connection.connectionList, home.getString(R.string.text_modelnamedemo)) >= 0);
+
+		tap(connection.connectionList, home.getString(R.string.text_setting_connection_rescan));
+		assertTrue(AppHost.runUntil(() -> row(connection.connectionList, StandInReceiver.MODEL) >= 0, 30));
+		tap(connection.connectionList, StandInReceiver.MODEL);
+		HomeActivity connected = AppHost.follow(connection, 60);
+		assertEquals(StandInReceiver.MODEL, connected.footerModelNameTitle.getText().toString());
+		assertEquals(StandInReceiver.CIS_UDN, new ApplicationSetting(connected).getAvReceiverUuid());
+
+		shadowOf(connected).clickMenuItem(R.id.menuPreferenceSetting);
+		SettingActivity again = AppHost.follow(connected, 10);
+		tap(again.listenlist, home.getString(R.string.ui_setting_connection));
+		SettingConnectionActivity chosen = AppHost.follow(again, 10);
+		ListView list = chosen.connectionList;
+		assertTrue(AppHost.runUntil(() -> row(list, StandInReceiver.MODEL) >= 0, 30));
+		list.getAdapter().getView(row(list, StandInReceiver.MODEL), null, list).findViewById(R.id.moreButtonLayout).performClick();
+		DeviceInfoActivity info = AppHost.follow(chosen, 10);
+		AppHost.destroy(chosen);
+		for (String line : new String[] {StandInReceiver.MODEL, "02:00:00:00:57:01", receiver.getAddress()}) {
+			assertTrue(line, row(info.deviceList, line) >= 0);
+		}
+	}
+
+	@Test
+	public void laterStartConnectsToStoredReceiver() throws Exception {
+		HomeActivity home = AppHost.startConnected(receiver);
+		assertNotNull(home);
+		assertEquals(StandInReceiver.MODEL, home.footerModelNameTitle.getText().toString());
+	}
+
+	static StandInReceiver standIn() {
+		try {
+			return new StandInReceiver();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The position of the list row that shows this text, or -1. */
+	static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView) {
+			return text.equals(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Taps the list row that shows this text. */
+	static void tap(ListView list, String text) {
+		int i = row(list, text);
+		assertTrue(text, i >= 0);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+	}
+}

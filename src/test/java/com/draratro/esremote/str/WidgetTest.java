@@ -1,0 +1,89 @@
+package com.draratro.esremote.str;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draratro.esremote.str.widget.EsRemoteWidgetProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import standin.StandInReceiver;
+
+/** The home-screen widget: connection state and model name, power and volume keys, the app key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.WidgetHost.class)
+public class WidgetTest {
+	private final StandInReceiver receiver = ConnectionTest.standIn();
+	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+
+	@After
+	public void tearDown() {
+		AppHost.stopCommService();
+		receiver.stop();
+	}
+
+	@Test
+	public void demoShowsNotConnectedAndAppKeyOpensTheApp() throws Exception {
+		SettingsTest.demoHome();
+		int id = place();
+		assertTrue(shown(id, R.id.widgetDeviceName, "Not connected"));
+		press(id, R.id.widgetAppButton);
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(InitializeActivity.class.getName(), start.getComponent().getClassName());
+	}
+
+	@Test
+	public void showsTheChosenReceiverAndItsKeysActOnIt() throws Exception {
+		receiver.start();
+		HomeActivity home = SettingsTest.demoHome();
+		AppHost.actAsAndroid();
+		int id = place();
+		SettingActivity settings = SettingsTest.openSettings(home);
+		SettingsTest.tapRow(settings.listenlist, "Connection");
+		SettingConnectionActivity connection = AppHost.follow(settings, 10);
+		assertTrue(AppHost.runUntil(() -> SettingsTest.row(connection.connectionList, StandInReceiver.MODEL) != null, 40));
+		SettingsTest.tapRow(connection.connectionList, StandInReceiver.MODEL);
+		assertTrue(AppHost.follow(connection, 40) instanceof HomeActivity);
+		assertTrue(shown(id, R.id.widgetConnectDeviceName, StandInReceiver.MODEL));
+		press(id, R.id.widgetMinusButton);
+		assertTrue(AppHost.runUntil(() -> receiver.getVolume("00") == -305, 10));
+		press(id, R.id.widgetPlusButton);
+		assertTrue(AppHost.runUntil(() -> receiver.getVolume("00") == -300, 10));
+		press(id, R.id.widgetPowerButton);
+		assertTrue(AppHost.runUntil(() -> receiver.getKeys().contains("6a 00 24"), 10));
+		receiver.stop();
+		assertTrue(AppHost.runUntil(() -> shown(id, R.id.widgetDeviceName, "Not connected"), 30));
+	}
+
+	// ---- the launcher's part ----
+
+	/** Puts the widget on the home screen (Android then runs the services its update starts). */
+	private int place() throws Exception {
+		int id = widgets.createWidget(EsRemoteWidgetProvider.class, R.layout.es_remote_widget);
+		AppHost.runStartedServices();
+		return id;
+	}
+
+	private void press(int id, int button) throws Exception {
+		widgets.getViewFor(id).findViewById(button).performClick();
+		AppHost.runUntil(() -> true, 1);
+		AppHost.runStartedServices();
+	}
+
+	private boolean shown(int id, int textId, String text) {
+		TextView v = widgets.getViewFor(id).findViewById(textId);
+		return v.getVisibility() == View.VISIBLE && v.getText().toString().equals(text);
+	}
+}
