@@ -90,12 +90,6 @@ public class MediaTest {
 		assertTrue(next(browse) instanceof MediaActivity);
 	}
 
-	/** Waits until the browser lists these rows. */
-	private static void lists(BrowseServersActivity browse, String expected) {
-		AppHost.runUntil(() -> rows(browse.listenlist).equals(expected), 20);
-		assertEquals(expected, rows(browse.listenlist));
-	}
-
 	@Test
 	public void trackPlaysItsFolderOnTheReceiverWithTransport() throws Exception {
 		MediaActivity media = open("58");
@@ -129,7 +123,9 @@ public class MediaTest {
 	}
 
 	private void playsSingleItem(String func, String type, String... path) throws Exception {
-		BrowseServersActivity browse = server(open(func));
+		MediaActivity media = open(func);
+		assertEquals("[Test Media Server]", rows(media.listenlist));
+		BrowseServersActivity browse = server(media);
 		walk(browse, path);
 		next(browse);
 		assertTrue(AppHost.runUntil(() -> "PLAYING".equals(receiver.getTransportState()), 20));
@@ -245,6 +241,12 @@ public class MediaTest {
 	private MediaActivity open(String func) throws Exception {
 		receiver = new StandInReceiver();
 		return MediaHost.open(receiver, func);
+	}
+
+	/** Waits until the browser lists these rows. */
+	private static void lists(BrowseServersActivity browse, String expected) {
+		AppHost.runUntil(() -> rows(browse.listenlist).equals(expected), 20);
+		assertEquals(expected, rows(browse.listenlist));
 	}
 
 	/** Waits until the player shows title|album|artist|track number. */

@@ -61,11 +61,13 @@ public class MyAlbumsTest {
 		walk(browse, "Music", "Album", "Long Album", "Long 3");
 		MediaPlayerActivity player = next(browse);
 		add(player);
+		plays("1$7$1", "1$7$1$2", 2);
 		back(player);
 		browse = next(player);
 		back(browse);
 		walk(browse, "Blue Hours", "Blue 1");
 		add(next(browse));
+		plays("1$7$0", "1$7$0$0", 0);
 
 		BrowseMyAlbumsActivity albums = restartAtMyAlbums();
 		assertEquals("[Long Album, Blue Hours]", rows(albums.listenlist));
@@ -82,8 +84,7 @@ public class MyAlbumsTest {
 		browse = next(albums);
 		walk(browse, "Blue 2");
 		next(browse);
-		assertTrue(AppHost.runUntil(() -> "PLAYING".equals(receiver.getTransportState()), 20));
-		assertTrue(receiver.getTransportUri().endsWith("&cid=1$7$0&fid=1$7$0$1&fii=1"));
+		plays("1$7$0", "1$7$0$1", 1);
 	}
 
 	/** With 30 albums saved the player adds no more: it offers My Albums instead. */
@@ -118,6 +119,12 @@ public class MyAlbumsTest {
 		MediaActivity media = open();
 		tap(media.listenlist, 0);
 		return next(media);
+	}
+
+	/** Waits until the receiver plays this folder from this track. */
+	private void plays(String folder, String track, int index) {
+		String uri = "&cid=" + folder + "&fid=" + track + "&fii=" + index;
+		assertTrue(uri, AppHost.runUntil(() -> "PLAYING".equals(receiver.getTransportState()) && receiver.getTransportUri().endsWith(uri), 20));
 	}
 
 	/** Saves the playing folder with the player's My Albums button, once it takes taps. */

@@ -6,15 +6,14 @@ import com.draratro.esremote.str.entity.MediaItem;
 import com.draratro.esremote.str.viewadapter.item.ListItem;
 import com.draratro.esremote.utils.ResourceUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BackProcessTask extends
 		AbstractCancellableProgressTask<List<ListItem>, Void, Boolean> {
 
 	private List<ListItem> stationListItem;
-	/** Items found in the background; they join the shown list on the UI thread. */
-	private List<ListItem> added = new ArrayList<ListItem>();
+	/** The fetched list; it joins the shown list on the UI thread, where that list is read and changed. */
+	private List<ListItem> fetched;
 
 	/**
 	 * Constructor
@@ -39,7 +38,12 @@ public class BackProcessTask extends
 	 */
 	@Override
 	protected Boolean doInBackground(List<ListItem>... item) {
+		fetched = item[0];
+		return true;
+	}
 
+	@Override
+	protected void onPostExecute(Boolean result) {
 		// Start index into the incoming list. It is 0 when stationListItem is empty, otherwise the
 		// id of its last MediaItem.
 		int listCount;
@@ -53,7 +57,7 @@ public class BackProcessTask extends
 		}
 
 		// 現在のアイテム数（履歴）
-		int plusCount = item[0].size() ;
+		int plusCount = fetched.size() ;
 
 		// 足しあるも
 		int totalSize = plusCount + listCount;
@@ -71,18 +75,12 @@ public class BackProcessTask extends
 			// nothing.
 			for (int index = listCount; index < plusCount; index++) {
 				// 初回は履歴に無いため。それ以外が履歴IDに足される
-				MediaItem mediaitem2 = (MediaItem) item[0].get(index);
+				MediaItem mediaitem2 = (MediaItem) fetched.get(index);
 				// 履歴に追加
-				added.add(mediaitem2);
+				stationListItem.add(mediaitem2);
 			}
 		}
 
-		return true;
-	}
-
-	@Override
-	protected void onPostExecute(Boolean result) {
-		stationListItem.addAll(added);
 		super.onPostExecute(result);
 	}
 
