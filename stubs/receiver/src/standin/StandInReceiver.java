@@ -111,14 +111,6 @@ public final class StandInReceiver {
 
     /** Says byebye for both devices and closes everything; start() may be called again. */
     public void stop() {
-        if (cisDev != null) {
-            cisDev.stop();
-            dmrDev.stop();
-            cisDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
-            dmrDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
-            cisDev = dmrDev = null;
-        }
-        renderer.stop();
         try {
             if (server != null) {
                 server.close();
@@ -132,6 +124,14 @@ public final class StandInReceiver {
         } catch (IOException e) {
             // closing anyway
         }
+        if (cisDev != null) {
+            cisDev.stop();
+            dmrDev.stop();
+            cisDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
+            dmrDev.sockets.forEach(org.cybergarage.http.HTTPSocket::close);
+            cisDev = dmrDev = null;
+        }
+        renderer.stop();
         if (events != null) {
             events.shutdownNow();
         }
