@@ -32,9 +32,10 @@ final class Cis {
     private static final String[] EQ_GROUPS = {"00", "01", "02", "04", "10"};
 
     final String mac, ip, model, region = "U", name = "Stand-in";
+    final boolean steps;                                            // a step-volume model (name with N203)
     final Map<String, List<String[]>> inputs = new HashMap<>();
     final Map<String, String> input = new HashMap<>();
-    final Map<String, Integer> volume = new HashMap<>();          // 0.1 dB; -32768 is "minimum"
+    final Map<String, Integer> volume = new HashMap<>();          // 0.1 dB, -32768 "minimum"; steps 0-74 on a step model
     final Map<String, Boolean> power = new HashMap<>(), mute = new HashMap<>();
     final List<String> keys = new ArrayList<>();                   // GUI (6a) / display (6b) keys, "6a 00 30"
     final Object[][] scenes = new Object[5][];                      // Easy Automation 1-4: {input, volume, mute, power, sf}
@@ -57,6 +58,7 @@ final class Cis {
         this.mac = mac;
         this.ip = ip;
         this.model = model;
+        steps = model.contains("N203");
         for (String z : ZONES) {
             List<String[]> l = new ArrayList<>(Arrays.asList(INPUTS));
             if (z.equals("01")) {
@@ -66,11 +68,11 @@ final class Cis {
             }
             inputs.put(z, l);
             input.put(z, l.get(0)[0]);
-            volume.put(z, -400);
+            volume.put(z, own(-400, false));
             power.put(z, z.equals("00"));
             mute.put(z, false);
         }
-        volume.put("00", -300);
+        volume.put("00", own(-300, false));
         preset.put("80", 1);
         preset.put("81", 1);
         freq.put("80", presetFreq("80", 1));
@@ -92,7 +94,7 @@ final class Cis {
             }
         }
         for (int s = 1; s <= 4; s++) {
-            scenes[s] = new Object[] {INPUTS[s * 2][0], -500 + 50 * s, false, true, SF_CYCLE[s]};
+            scenes[s] = new Object[] {INPUTS[s * 2][0], own(-500 + 50 * s, false), false, true, SF_CYCLE[s]};
         }
     }
 
@@ -175,10 +177,10 @@ final class Cis {
         switch (cmd) {
             case "82": return ampStatus(z);
             case "92": return volStatus(z, d.substring(2, 4));
-            case "52": setVol(z, d.substring(2, 4).equals("03") ? fromStep(word(d, 2)) : word(d, 2), ev); return "fd";
+            case "52": setVol(z, own(word(d, 2), d.substring(2, 4).equals("03")), ev); return "fd";
             case "55": case "56": {
-                int v = volume.get(z);
-                v = v == -32768 ? (cmd.equals("55") ? -920 : v) : v + (cmd.equals("55") ? 5 : -5);
+                int v = volume.get(z), key = cmd.equals("55") ? 1 : -1;
+                v = steps ? v + key : v == -32768 ? (key > 0 ? -920 : v) : v + 5 * key;
                 setVol(z, v, ev);
                 return "fd";
             }
@@ -241,7 +243,7 @@ final class Cis {
                 power.put("00", (Boolean) o[3]);
                 sound.put("82", o[4] + sound.get("82").substring(2));
                 ev.add(ampStatus("00"));
-                ev.add(volStatus("00", "01"));
+                ev.add(volStatus("00", volAttr()));
                 ev.add(soundStatus("82"));
                 return "fd";
             }
@@ -269,14 +271,26 @@ final class Cis {
         return frame("a8", "82", z + input.get(z) + input.get(z) + hex2(data1) + "00");
     }
 
+    /** The volume of a zone in the form asked for: attribute 01 0.1 dB, 03 steps. */
     String volStatus(String z, String attr) {
         int v = volume.get(z);
-        return frame("a8", "92", z + attr + hex4(attr.equals("03") ? toStep(v) : v));
+        boolean inSteps = attr.equals("03");
+        return frame("a8", "92", z + attr + hex4(inSteps == steps ? v : steps ? fromStep(v) : toStep(v)));
+    }
+
+    /** The attribute of this model's own volume unit, which its status frames report. */
+    String volAttr() {
+        return steps ? "03" : "01";
+    }
+
+    /** A volume given in steps or 0.1 dB, in this model's own unit. */
+    private int own(int v, boolean inSteps) {
+        return inSteps == steps ? v : steps ? toStep(v) : fromStep(v);
     }
 
     private void setVol(String z, int v, List<String> ev) {
-        volume.put(z, v == -32768 ? v : Math.max(-920, Math.min(230, v)));
-        ev.add(volStatus(z, "01"));
+        volume.put(z, steps ? Math.max(0, Math.min(74, v)) : v == -32768 ? v : Math.max(-920, Math.min(230, v)));
+        ev.add(volStatus(z, volAttr()));
     }
 
     /** Step scale 0-74 over -92.0 ... +23.0 dB; step 0 is the minimum. */

@@ -47,6 +47,7 @@ public final class StandInReceiver {
     static final String X_CIS = "urn:schemas-sony-com:service:X_CIS:1";
     static final String AVT = "urn:schemas-upnp-org:service:AVTransport:1";
     static final String CM = "urn:schemas-upnp-org:service:ConnectionManager:1";
+    /** The default instance's UDNs; an instance made with another MAC has them with its MAC at the end. */
     public static final String CIS_UDN = "uuid:5354414e-4449-4e00-0000-" + MAC;
     public static final String RENDERER_UDN = "uuid:5354414e-4449-4e00-0001-" + MAC;
     /** The referrer id the renderer's device-info URL (description: av:X_S2MTV_BaseURL + SSDgetDeviceInfo/) answers. */
@@ -54,6 +55,7 @@ public final class StandInReceiver {
     private String referrerId = REFERRER_ID;
 
     private final InetAddress address;
+    private final String cisUdn, rendererUdn;
     private final Cis cis;
     private final Renderer renderer;
     private final List<Socket> clients = new ArrayList<>();
@@ -73,12 +75,25 @@ public final class StandInReceiver {
 
     /** A receiver reporting another model name, e.g. "STAND-IN A58" (the app's model 3). */
     public StandInReceiver(String address, String model) throws IOException {
+        this(address, model, MAC);
+    }
+
+    /**
+     * A receiver of its own, e.g. a second one on the same network: its MAC (12 hex digits) also
+     * ends its two UDNs. A model name with "N203" makes a step-volume receiver (the app's model 5).
+     */
+    public StandInReceiver(String address, String model, String mac) throws IOException {
         this.address = InetAddress.getByName(address);
-        cis = new Cis(MAC, address, model);
+        cisUdn = CIS_UDN.replace(MAC, mac);
+        rendererUdn = RENDERER_UDN.replace(MAC, mac);
+        cis = new Cis(mac, address, model);
         renderer = new Renderer(this.address, this::avtEvent);
     }
 
-    /** Opens the one-socket, then starts both devices (each announces upnp:rootdevice first). */
+    /**
+     * Opens the one-socket, then starts both devices (each announces upnp:rootdevice first; neither
+     * says byebye then, since the app drops every receiver at a byebye's address).
+     */
     public void start() throws IOException, InvalidDescriptionException {
         events = Executors.newSingleThreadScheduledExecutor();
         events.scheduleWithFixedDelay(() -> emit(list(ev -> cis.sleepExpired(ev))), 1, 1, TimeUnit.SECONDS);
@@ -87,11 +102,11 @@ public final class StandInReceiver {
         server.bind(new InetSocketAddress(address, ONE_SOCKET_PORT));
         ServerSocket s = server;
         new Thread(() -> accept(s), "standin-one-socket").start();
-        cisDev = new Dev(desc("urn:schemas-upnp-org:device:Basic:1", CIS_UDN, "Stand-in receiver", X_CIS), address, CIS_HTTP_PORT);
+        cisDev = new Dev(desc("urn:schemas-upnp-org:device:Basic:1", cisUdn, "Stand-in receiver", X_CIS), address, CIS_HTTP_PORT);
         cisDev.getService(X_CIS).loadSCPD(scpd("X_CISStatus", "X_CIS_Command(CISDATA;Res_CISDATA)"));
         cisDev.setActionListener(this::cisAction);
         cisDev.forbid = req -> refusal(req, true) != null;
-        dmrDev = new Dev(desc("urn:schemas-upnp-org:device:MediaRenderer:1", RENDERER_UDN, "Stand-in receiver renderer", AVT, CM)
+        dmrDev = new Dev(desc("urn:schemas-upnp-org:device:MediaRenderer:1", rendererUdn, "Stand-in receiver renderer", AVT, CM)
                 .replace("<serviceList>", "<av:X_S2MTV_DeviceInfo xmlns:av=\"urn:schemas-sony-com:av\"><av:X_S2MTV_BaseURL>http://"
                         + getAddress() + ":" + RENDERER_HTTP_PORT + "/</av:X_S2MTV_BaseURL></av:X_S2MTV_DeviceInfo><serviceList>"),
                 address, RENDERER_HTTP_PORT);
@@ -139,6 +154,11 @@ public final class StandInReceiver {
 
     public String getAddress() {
         return address.getHostAddress();
+    }
+
+    /** The receiver device's UDN, which the app stores for the chosen receiver. */
+    public String getCisUdn() {
+        return cisUdn;
     }
 
     /** The receiver device's description URL (its host is the receiver's IP for the app). */
@@ -190,10 +210,12 @@ public final class StandInReceiver {
         return cis.handle(frame, new ArrayList<>());
     }
 
-    public void setVolume(String zone, int tenthsDb) {
-        front("0206a052" + zone + "01" + Cis.hex4(tenthsDb) + "00");
+    /** Sets the volume in the receiver's own unit: 0.1 dB (-32768 minimum), or steps (0 minimum) on a step model. */
+    public void setVolume(String zone, int volume) {
+        front("0206a052" + zone + cis.volAttr() + Cis.hex4(volume) + "00");
     }
 
+    /** The volume in the receiver's own unit (see setVolume). */
     public int getVolume(String zone) {
         synchronized (cis) {
             return cis.volume.get(zone);
@@ -529,12 +551,33 @@ public final class StandInReceiver {
         String referrerId;                            // what GET /SSDgetDeviceInfo/ answers
         // kept-alive connections, closed on stop: a client's pooled one would reach this stopped device
         final Set<org.cybergarage.http.HTTPSocket> sockets = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        private final InetAddress address;
+        private boolean starting;
 
         Dev(String description, InetAddress address, int port) throws InvalidDescriptionException {
+            this.address = address;
             loadDescription(description);
             setHTTPPort(port);
             setHTTPBindAddress(new InetAddress[] {address});
             setSSDPBindAddress(new InetAddress[] {address});
+        }
+
+        /** Starts without the byebye CyberLink says first (stop() has said it). */
+        @Override
+        public boolean start() {
+            starting = true;
+            try {
+                return super.start();
+            } finally {
+                starting = false;
+            }
+        }
+
+        @Override
+        public void byebye() {
+            if (!starting) {
+                super.byebye();
+            }
         }
 
         @Override
@@ -599,7 +642,7 @@ public final class StandInReceiver {
             r.setDate(Calendar.getInstance());
             r.setST(st);
             r.setUSN(getUDN() + "::" + st);
-            r.setLocation(getLocationURL(p.getLocalAddress()));
+            r.setLocation(getLocationURL(address.getHostAddress()));
             SSDPSearchResponseSocket s = new SSDPSearchResponseSocket();
             s.post(p.getRemoteAddress(), p.getRemotePort(), r);
             s.close();

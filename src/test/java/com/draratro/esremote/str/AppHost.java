@@ -52,11 +52,37 @@ public final class AppHost {
 
 	/**
 	 * Android starts the app in a new process, Robolectric each test with a new Application but the
-	 * app's static state of the tests before: makes the app configure itself anew (EsRemoteComm's
-	 * settings then read this test's preferences). Call before starting the app.
+	 * app's static state of the tests before: clears EsRemoteComm's per-process flags (the app then
+	 * configures itself anew from this test's preferences), pauses the activities shown and
+	 * unregisters every receiver that the app registered itself, as when Android ends a process (the
+	 * manifest's stay). Call first, before the comm service and the app.
 	 */
-	public static void newProcess() {
-		org.robolectric.util.ReflectionHelpers.setStaticField(EsRemoteComm.class, "mConfigureApp", false);
+	public static void newProcess() throws Exception {
+		pauseShown();
+		Application app = RuntimeEnvironment.getApplication();
+		java.util.Set<String> declared = new java.util.HashSet<>();
+		for (android.content.pm.ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_RECEIVERS).receivers) {
+			declared.add(r.name);
+		}
+		// the first instance of a manifest receiver is the one registered from the manifest
+		java.util.Map<String, android.content.BroadcastReceiver> manifest = new java.util.HashMap<>();
+		java.util.Set<android.content.BroadcastReceiver> own = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			android.content.BroadcastReceiver r = w.broadcastReceiver;
+			if (!declared.contains(r.getClass().getName()) || manifest.computeIfAbsent(r.getClass().getName(), n -> r) != r) {
+				own.add(r);
+			}
+		}
+		for (android.content.BroadcastReceiver r : own) {
+			app.unregisterReceiver(r);
+		}
+		for (java.lang.reflect.Field f : EsRemoteComm.class.getDeclaredFields()) {
+			if (f.getType() == boolean.class && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+				f.setAccessible(true);
+				f.setBoolean(null, false);
+			}
+		}
 	}
 
 	/** Launches the manifest's launcher activity. */
@@ -114,7 +140,10 @@ public final class AppHost {
 		return condition.getAsBoolean();
 	}
 
-	/** Waits until the activity starts another one and launches it, as Android would. */
+	/**
+	 * Waits until the activity starts another one and launches it, as Android does: the activities
+	 * shown are paused first (the app's task staying in front) and stopped once the new one shows.
+	 */
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A follow(Activity from, int seconds) throws Exception {
 		Intent[] next = new Intent[1];
@@ -122,10 +151,32 @@ public final class AppHost {
 		if (next[0] == null) {
 			return null;
 		}
+		java.util.List<Activity> shown = pauseShown();
 		Class<A> type = (Class<A>) Class.forName(next[0].getComponent().getClassName());
 		ActivityController<A> c = Robolectric.buildActivity(type, next[0]).setup();
+		for (Activity a : shown) {
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnStop(a);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return c.get();
+	}
+
+	/** Pauses the activities shown, the app's task staying in front; returns them. */
+	@SuppressWarnings("unchecked")
+	private static java.util.List<Activity> pauseShown() throws Exception {
+		// androidx's lifecycle monitor is on the run's class path only (unzipped from its AAR)
+		Class<?> stage = Class.forName("androidx.test.runner.lifecycle.Stage");
+		Object monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry").getMethod("getInstance").invoke(null);
+		java.util.List<Activity> shown = new java.util.ArrayList<>((java.util.Collection<Activity>) Class
+				.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitor").getMethod("getActivitiesInStage", stage)
+				.invoke(monitor, stage.getField("RESUMED").get(null)));
+		// the app clears the list that getRunningTasks hands it (on Android its own copy): set anew
+		for (Activity a : shown) {
+			appInFront();
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+		}
+		appInFront();
+		return shown;
 	}
 
 	/** Gives the activity's window the focus, as Android does once it is shown (Robolectric does not). */
@@ -184,17 +235,17 @@ public final class AppHost {
 	 * model)), stored as that model; e.g. "STAND-IN A58", whose Home has Lighting.
 	 */
 	public static HomeActivity startConnected(standin.StandInReceiver receiver, String model) throws Exception {
+		newProcess();
 		receiver.start();
 		startCommService();
 		actAsAndroid();
 		com.draratro.esremote.str.component.ApplicationSetting setting =
 				new com.draratro.esremote.str.component.ApplicationSetting(RuntimeEnvironment.getApplication());
-		setting.setAvReceiverUuid(standin.StandInReceiver.CIS_UDN);
+		setting.setAvReceiverUuid(receiver.getCisUdn());
 		setting.setDeviceInfoConnectingModelName(model);
 		setting.setDeviceInfo(model, "U");
 		setting.setDemoStatus(false);
 		setting.updateZoneSelectSetting(setting.getZoneSelectSetting(model));
-		newProcess();
 		Activity reached = follow(launch(), 60);
 		return reached instanceof HomeActivity && EsRemoteComm.isCconnectCompletedReceiver() ? (HomeActivity) reached : null;
 	}

@@ -54,8 +54,8 @@ public class CisRepliesTest {
 	@Test
 	public void http403RestrictsButKeepsTheReceiver() throws Exception {
 		receiver.start();
-		AppHost.startCommService();
 		AppHost.newProcess();
+		AppHost.startCommService();
 		assertTrue(AppHost.follow(AppHost.launch(), 30) instanceof HomeActivity);
 		assertTrue(AppHost.runUntil(() -> sent("00", 0), 30));
 		// forgotten and found again, as by Settings > Connection's Re-scan: found but not

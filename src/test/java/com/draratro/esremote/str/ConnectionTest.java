@@ -1,6 +1,7 @@
 package com.draratro.esremote.str;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,9 +35,9 @@ public class ConnectionTest {
 	@Test
 	public void settingsConnectionScansShowsAndChoosesTheReceiver() throws Exception {
 		receiver.start();
+		AppHost.newProcess();
 		AppHost.startCommService();
 		AppHost.actAsAndroid();
-		AppHost.newProcess();
 		Activity home = AppHost.follow(AppHost.launch(), 30);
 		shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
 		SettingActivity settings = AppHost.follow(home, 10);
@@ -63,6 +64,37 @@ public class ConnectionTest {
 		AppHost.destroy(chosen);
 		for (String line : new String[] {StandInReceiver.MODEL, "02:00:00:00:57:01", receiver.getAddress()}) {
 			assertTrue(line, row(info.deviceList, line) >= 0);
+		}
+	}
+
+	@Test
+	public void twoReceiversAreListedAndTheSecondCanBeChosen() throws Exception {
+		// a second address of the test network (the run is root in its own namespace, stubs/lan/bin/java)
+		new ProcessBuilder("ip", "addr", "add", "10.77.0.3/24", "dev", "v0").inheritIO().start().waitFor();
+		StandInReceiver second = new StandInReceiver("10.77.0.3", "STAND-IN A58", "020000005801");
+		try {
+			receiver.start();
+			second.start();
+			AppHost.newProcess();
+			AppHost.startCommService();
+			AppHost.actAsAndroid();
+			Activity home = AppHost.follow(AppHost.launch(), 30);
+			shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
+			SettingActivity settings = AppHost.follow(home, 10);
+			tap(settings.listenlist, home.getString(R.string.ui_setting_connection));
+			SettingConnectionActivity connection = AppHost.follow(settings, 10);
+			ListView list = connection.connectionList;
+			assertTrue(AppHost.runUntil(() -> row(list, StandInReceiver.MODEL) >= 0 && row(list, "STAND-IN A58") >= 0, 30));
+			tap(list, "STAND-IN A58");
+			HomeActivity connected = AppHost.follow(connection, 60);
+			assertEquals("STAND-IN A58", connected.footerModelNameTitle.getText().toString());
+			assertEquals(second.getCisUdn(), new ApplicationSetting(connected).getAvReceiverUuid());
+			connected.footerMuteButtonLayout.performClick();
+			assertTrue(AppHost.runUntil(() -> second.isMuted("00"), 10));
+			assertFalse(receiver.isMuted("00"));
+		} finally {
+			second.stop();
+			new ProcessBuilder("ip", "addr", "del", "10.77.0.3/24", "dev", "v0").inheritIO().start().waitFor();
 		}
 	}
 

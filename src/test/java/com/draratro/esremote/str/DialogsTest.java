@@ -52,6 +52,19 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void receiverBackAfterByeByeIsListedWithoutAnotherDialog() throws Exception {
+		HomeActivity home = AppHost.startConnected(receiver);
+		receiver.stop();
+		AlertDialog byebye = dialog("The receiver was turned off or left the network.");
+		byebye.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		SettingConnectionActivity connection = AppHost.follow(home, 10);
+		receiver.start();
+		assertTrue(AppHost.runUntil(() -> ConnectionTest.row(connection.connectionList, StandInReceiver.MODEL) >= 0, 30));
+		assertFalse(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != byebye
+				|| ConnectionTest.row(connection.connectionList, StandInReceiver.MODEL) < 0, 2));
+	}
+
+	@Test
 	public void refusalShowsAccessRestrictedAndSettingsOpensConnection() throws Exception {
 		HomeActivity home = AppHost.startConnected(receiver);
 		receiver.refuse(null, "fe", -1);

@@ -61,6 +61,21 @@ public class FooterTest {
 		assertEquals(-200, receiver.getVolume("00"));
 	}
 
+	@Test
+	public void stepVolumeModelShowsAndMovesSteps() throws Exception {
+		StandInReceiver stepModel = new StandInReceiver(StandInReceiver.DEFAULT_ADDRESS, "STAND-IN N203");
+		try {
+			HomeActivity home = AppHost.startConnected(stepModel, "STAND-IN N203");
+			int start = stepModel.getVolume("00");
+			tap(home.footerPlusButton);
+			assertTrue(AppHost.runUntil(() -> stepModel.getVolume("00") == start + 1 && shows(home, String.valueOf(start + 1)), 10));
+			stepModel.setVolume("00", 20);
+			assertTrue(AppHost.runUntil(() -> shows(home, "20"), 10));
+		} finally {
+			stepModel.stop();
+		}
+	}
+
 	private static boolean shows(AbstractContentsActivity screen, String volume) {
 		return volume.equals(screen.volumeLabelText.getText().toString());
 	}

@@ -113,8 +113,8 @@ public class LightingTest {
 	// ---- helpers ----
 
 	private static ArrangeLightingActivity openLighting() throws Exception {
-		AppHost.startCommService();
 		AppHost.newProcess();
+		AppHost.startCommService();
 		return openFrom(AppHost.follow(AppHost.launch(), 30));
 	}
 

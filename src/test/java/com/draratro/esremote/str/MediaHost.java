@@ -1,12 +1,8 @@
 package com.draratro.esremote.str;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -18,23 +14,24 @@ import com.draratro.esremote.str.entity.MediaItem;
 import com.draratro.esremote.str.entity.MyAlbumItem;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import standin.StandInReceiver;
 
 /**
- * For the media tests: starts and stops the stand-in media server, Debian's minidlna
- * (stubs/minidlna/run), at 10.77.0.2 inside the test JVM's private network, and moves between the
- * app's screens as Android does.
+ * The media tests' base: starts and stops the stand-in media server, Debian's minidlna
+ * (stubs/minidlna/run), at 10.77.0.2 inside the test JVM's private network, and the stand-in
+ * receiver of each test; and moves between the app's screens as Android does.
  */
-final class MediaHost {
+abstract class MediaHost {
 	private static String pid;
+	protected StandInReceiver receiver;
 
 	static {
 		// As on Android, URLConnection.getContent() hands back the body's stream for every type
@@ -47,10 +44,8 @@ final class MediaHost {
 		});
 	}
 
-	private MediaHost() {
-	}
-
-	static void startServer() throws Exception {
+	@BeforeClass
+	public static void startServer() throws Exception {
 		File work = new File(System.getProperty("build.dir", "target"), "minidlna");
 		Process p = new ProcessBuilder("sh", "stubs/minidlna/run", "start", work.getPath()).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -60,34 +55,30 @@ final class MediaHost {
 		pid = out.substring(out.lastIndexOf('\n') + 1);
 	}
 
-	static void stopServer() throws Exception {
+	@AfterClass
+	public static void stopServer() throws Exception {
 		if (pid != null) {
 			new ProcessBuilder("sh", "stubs/minidlna/run", "stop", pid).inheritIO().start().waitFor();
 			pid = null;
 		}
 	}
 
-	/**
-	 * Waits until the activity starts another one; then, as Android does, pauses every activity
-	 * shown (their receivers go with it, the app staying in front) and shows the new one.
-	 */
-	@SuppressWarnings("unchecked")
-	static <A extends Activity> A next(Activity from) throws Exception {
-		Intent[] next = new Intent[1];
-		AppHost.runUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 30);
-		Class<?> stage = Class.forName("androidx.test.runner.lifecycle.Stage");
-		Object monitor = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry").getMethod("getInstance").invoke(null);
-		Method shown = Class.forName("androidx.test.runner.lifecycle.ActivityLifecycleMonitor").getMethod("getActivitiesInStage", stage);
-		for (Object o : (Collection<?>) shown.invoke(monitor, stage.getField("RESUMED").get(null))) {
-			Activity a = (Activity) o;
-			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-			task.baseActivity = a.getComponentName();
-			shadowOf((ActivityManager) a.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-			ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+	@After
+	public void tearDown() {
+		AppHost.stopCommService();
+		if (receiver != null) {
+			receiver.stop();
 		}
-		A a = Robolectric.buildActivity((Class<A>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
+	}
+
+	/** As open(receiver, func), with a new stand-in receiver of the default model. */
+	protected MediaActivity open(String func) throws Exception {
+		receiver = new StandInReceiver();
+		return open(receiver, func);
+	}
+
+	static <A extends Activity> A next(Activity from) throws Exception {
+		return AppHost.follow(from, 30);
 	}
 
 	static void back(Activity a) {

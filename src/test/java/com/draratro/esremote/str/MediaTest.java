@@ -1,13 +1,5 @@
 package com.draratro.esremote.str;
 
-import static com.draratro.esremote.str.MediaHost.back;
-import static com.draratro.esremote.str.MediaHost.input;
-import static com.draratro.esremote.str.MediaHost.next;
-import static com.draratro.esremote.str.MediaHost.rows;
-import static com.draratro.esremote.str.MediaHost.server;
-import static com.draratro.esremote.str.MediaHost.tap;
-import static com.draratro.esremote.str.MediaHost.text;
-import static com.draratro.esremote.str.MediaHost.walk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,43 +17,20 @@ import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.UPnP;
 import org.cybergarage.xml.Node;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandInReceiver;
 
 /**
  * Media servers from Browse > home-network music / video / photo: against minidlna and the
  * stand-in receiver as renderer, and in demo mode; then the browse rules beneath.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediaTest {
+public class MediaTest extends MediaHost {
 	private static final String CONTAINER = "dlna-playcontainer://%s?sid=urn:schemas-upnp-org:service:ContentDirectory:1&cid=%s&fid=%s&fii=%d";
-	private StandInReceiver receiver;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		MediaHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		MediaHost.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
 
 	@Test
 	public void serverListShowsServerAndItsInfo() throws Exception {
@@ -73,7 +42,9 @@ public class MediaTest {
 		assertEquals("Test Media Server|Test Media Model|10.77.0.2", text(info.serverInfoText_Name) + "|"
 				+ text(info.serverInfoText_modelName) + "|" + text(info.serverInfoText_ipaddress));
 		assertTrue(desc.contains("<manufacturer>" + text(info.serverInfoText_manufacturer) + "</manufacturer>"));
+		// the server's own icon, not the default one
 		assertTrue(info.thumbnailImage.getDrawable() instanceof BitmapDrawable);
+		assertTrue(shadowOf(info.thumbnailImage.getDrawable()).getCreatedFromResId() != R.drawable.a_default_serverinfo);
 	}
 
 	@Test
@@ -238,10 +209,6 @@ public class MediaTest {
 		return s.append("</DIDL-Lite>").toString();
 	}
 
-	private MediaActivity open(String func) throws Exception {
-		receiver = new StandInReceiver();
-		return MediaHost.open(receiver, func);
-	}
 
 	/** Waits until the browser lists these rows. */
 	private static void lists(BrowseServersActivity browse, String expected) {

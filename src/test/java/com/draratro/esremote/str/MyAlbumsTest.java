@@ -1,12 +1,5 @@
 package com.draratro.esremote.str;
 
-import static com.draratro.esremote.str.MediaHost.back;
-import static com.draratro.esremote.str.MediaHost.input;
-import static com.draratro.esremote.str.MediaHost.next;
-import static com.draratro.esremote.str.MediaHost.rows;
-import static com.draratro.esremote.str.MediaHost.server;
-import static com.draratro.esremote.str.MediaHost.tap;
-import static com.draratro.esremote.str.MediaHost.walk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,43 +14,20 @@ import android.widget.AdapterView;
 import com.draratro.esremote.str.view.CustomListView;
 import com.draratro.esremote.str.viewmodel.MyAlbumDataModel;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInReceiver;
 
 /** My Albums: the playing folder saved from the player, reordered, deleted and played later. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAlbumsTest {
-	private StandInReceiver receiver;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		MediaHost.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer() throws Exception {
-		MediaHost.stopServer();
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
+public class MyAlbumsTest extends MediaHost {
 
 	@Test
 	public void playingFoldersAreAddedMovedDeletedKeptAndPlayed() throws Exception {
-		BrowseServersActivity browse = server(open());
+		BrowseServersActivity browse = server(open("58"));
 		walk(browse, "Music", "Album", "Long Album", "Long 3");
 		MediaPlayerActivity player = next(browse);
 		add(player);
@@ -108,15 +78,10 @@ public class MyAlbumsTest {
 		assertEquals(30, albums.listenlist.getAdapter().getCount());
 	}
 
-	private MediaActivity open() throws Exception {
-		receiver = new StandInReceiver();
-		return MediaHost.open(receiver, "58");
-	}
-
 	/** Stops the app and the receiver, starts both again and opens My Albums. */
 	private BrowseMyAlbumsActivity restartAtMyAlbums() throws Exception {
 		tearDown();
-		MediaActivity media = open();
+		MediaActivity media = open("58");
 		tap(media.listenlist, 0);
 		return next(media);
 	}

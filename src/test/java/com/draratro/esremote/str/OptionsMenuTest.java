@@ -35,8 +35,7 @@ public class OptionsMenuTest {
 	public void zoneSelectPowerControlAndSleepTimer() throws Exception {
 		receiver = new StandInReceiver(StandInReceiver.DEFAULT_ADDRESS, MODEL);
 		HomeActivity home = AppHost.startConnected(receiver, MODEL);
-		shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
-		SettingActivity settings = AppHost.follow(home, 10);
+		SettingActivity settings = SettingsTest.openSettings(home);
 		ConnectionTest.tap(settings.listenlist, home.getString(R.string.ui_setting_zonetitle));
 		SettingZoneNicknameActivity names = AppHost.follow(settings, 10);
 		ConnectionTest.tap(names.listenlist, home.getString(R.string.ui_setting_zonetitle_zone2));

@@ -110,8 +110,8 @@ public class SettingsTest {
 
 	/** The app started afresh, in demo mode. */
 	static HomeActivity demoHome() throws Exception {
-		AppHost.startCommService();
 		AppHost.newProcess();
+		AppHost.startCommService();
 		return AppHost.follow(AppHost.launch(), 30);
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draratro.esremote.str.widget.EsRemoteWidgetProvider;
@@ -35,13 +36,22 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void demoShowsNotConnectedAndAppKeyOpensTheApp() throws Exception {
+	public void demoShowsDemoModeAndAppKeyOpensTheApp() throws Exception {
 		SettingsTest.demoHome();
 		int id = place();
-		assertTrue(shown(id, R.id.widgetDeviceName, "Not connected"));
+		assertTrue(shown(id, R.id.widgetConnectDeviceName, "Demo Mode"));
 		press(id, R.id.widgetAppButton);
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(InitializeActivity.class.getName(), start.getComponent().getClassName());
+	}
+
+	@Test
+	public void placedWhileConnectedShowsTheReceiverAndEnabledKeys() throws Exception {
+		AppHost.startConnected(receiver);
+		int id = place();
+		assertTrue(shown(id, R.id.widgetConnectDeviceName, StandInReceiver.MODEL));
+		ImageView power = widgets.getViewFor(id).findViewById(R.id.widgetSilkPower);
+		assertEquals(R.drawable.a_widget_silk_power, shadowOf(power.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
