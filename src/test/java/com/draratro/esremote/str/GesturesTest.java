@@ -65,6 +65,8 @@ public class GesturesTest {
 		shake.shakeControlMuteLayout.performClick();
 		shake();
 		assertTrue(AppHost.runUntil(() -> receiver.getKeys().contains("6a 00 25"), 10));
+		// once: the screens passed through on the way have stopped listening
+		assertFalse(AppHost.runUntil(() -> java.util.Collections.frequency(receiver.getKeys(), "6a 00 25") > 1, 2));
 	}
 
 	@Test
