@@ -11,24 +11,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInReceiver;
-
 /** Browse against the stand-in: the input grid comes from the receiver's input list. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class BrowseTest extends StandInTest {
 	@Test
 	public void watchGridListsTheReceiversInputsAndSelectsOne() throws Exception {
 		HomeActivity home = AppHost.startConnected(receiver);

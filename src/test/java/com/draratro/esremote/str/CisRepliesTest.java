@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.StandInReceiver;
 
 /**
  * The comm service's replies to a refusing receiver (map/service.md §3.2): busy (fe) and
@@ -22,15 +19,7 @@ import standin.StandInReceiver;
  * post (cpe:403) restricts but keeps the receiver (any other failed post would drop it, NET_EVENT 04).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CisRepliesTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class CisRepliesTest extends StandInTest {
 	@Test
 	public void busyAndNoExecutableAreRetriedThenReported() throws Exception {
 		HomeActivity home = AppHost.startConnected(receiver);

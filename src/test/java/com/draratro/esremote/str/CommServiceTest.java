@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,18 +15,7 @@ import standin.StandInReceiver;
  * (the app's client) reaches it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommServiceTest {
-
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
-
+public class CommServiceTest extends StandInTest {
 	@Test
 	public void theAppReachesTheRunningServiceUntilItStops() throws Exception {
 		AppHost.startCommService();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.draratro.esremote.str.component.ApplicationSetting;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,7 @@ import standin.StandInReceiver;
 
 /** Settings > Connection against the stand-in receiver, and the later start that reconnects to it. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionTest {
-	private final StandInReceiver receiver = standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class ConnectionTest extends StandInTest {
 	@Test
 	public void settingsConnectionScansShowsAndChoosesTheReceiver() throws Exception {
 		receiver.start();
@@ -39,10 +30,7 @@ public class ConnectionTest {
 		AppHost.startCommService();
 		AppHost.actAsAndroid();
 		Activity home = AppHost.follow(AppHost.launch(), 30);
-		shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
-		SettingActivity settings = AppHost.follow(home, 10);
-		tap(settings.listenlist, home.getString(R.string.ui_setting_connection));
-		SettingConnectionActivity connection = AppHost.follow(settings, 10);
+		SettingConnectionActivity connection = openConnection(home);
 		assertTrue(AppHost.runUntil(() -> row(connection.connectionList, StandInReceiver.MODEL) >= 0, 30));
 		assertTrue(row(connection.connectionList, home.getString(R.string.text_modelnamedemo)) >= 0);
 
@@ -53,10 +41,7 @@ public class ConnectionTest {
 		assertEquals(StandInReceiver.MODEL, connected.footerModelNameTitle.getText().toString());
 		assertEquals(StandInReceiver.CIS_UDN, new ApplicationSetting(connected).getAvReceiverUuid());
 
-		shadowOf(connected).clickMenuItem(R.id.menuPreferenceSetting);
-		SettingActivity again = AppHost.follow(connected, 10);
-		tap(again.listenlist, home.getString(R.string.ui_setting_connection));
-		SettingConnectionActivity chosen = AppHost.follow(again, 10);
+		SettingConnectionActivity chosen = openConnection(connected);
 		ListView list = chosen.connectionList;
 		assertTrue(AppHost.runUntil(() -> row(list, StandInReceiver.MODEL) >= 0, 30));
 		list.getAdapter().getView(row(list, StandInReceiver.MODEL), null, list).findViewById(R.id.moreButtonLayout).performClick();
@@ -78,11 +63,7 @@ public class ConnectionTest {
 			AppHost.newProcess();
 			AppHost.startCommService();
 			AppHost.actAsAndroid();
-			Activity home = AppHost.follow(AppHost.launch(), 30);
-			shadowOf(home).clickMenuItem(R.id.menuPreferenceSetting);
-			SettingActivity settings = AppHost.follow(home, 10);
-			tap(settings.listenlist, home.getString(R.string.ui_setting_connection));
-			SettingConnectionActivity connection = AppHost.follow(settings, 10);
+			SettingConnectionActivity connection = openConnection(AppHost.follow(AppHost.launch(), 30));
 			ListView list = connection.connectionList;
 			assertTrue(AppHost.runUntil(() -> row(list, StandInReceiver.MODEL) >= 0 && row(list, "STAND-IN A58") >= 0, 30));
 			tap(list, "STAND-IN A58");
@@ -105,12 +86,12 @@ public class ConnectionTest {
 		assertEquals(StandInReceiver.MODEL, home.footerModelNameTitle.getText().toString());
 	}
 
-	static StandInReceiver standIn() {
-		try {
-			return new StandInReceiver();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
+	/** The options menu's Settings > Connection, from this screen. */
+	private static SettingConnectionActivity openConnection(Activity from) throws Exception {
+		shadowOf(from).clickMenuItem(R.id.menuPreferenceSetting);
+		SettingActivity settings = AppHost.follow(from, 10);
+		tap(settings.listenlist, from.getString(R.string.ui_setting_connection));
+		return AppHost.follow(settings, 10);
 	}
 
 	/** The position of the list row that shows this text, or -1. */

@@ -18,7 +18,6 @@ import com.draratro.esremote.str.entity.SettingItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DemoHomeScreensTest {
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-	}
-
+public class DemoHomeScreensTest extends StandInTest {
 	private static HomeActivity home() throws Exception {
 		AppHost.startCommService();
 		Activity home = AppHost.follow(AppHost.launch(), 30);

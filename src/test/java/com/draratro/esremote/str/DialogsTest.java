@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +18,7 @@ import standin.StandInReceiver;
 
 /** The exit question at Home, and the dialogs shown when the receiver goes away or refuses the app. */
 @RunWith(RobolectricTestRunner.class)
-public class DialogsTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class DialogsTest extends StandInTest {
 	@Test
 	public void backAtHomeAsksBeforeExit() throws Exception {
 		AppHost.appInFront();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,15 +15,8 @@ import standin.StandInReceiver;
 
 /** Easy Automation against a stand-in reporting an A58 (recall and save through the scene dialog). */
 @RunWith(RobolectricTestRunner.class)
-public class EasyAutomationTest {
+public class EasyAutomationTest extends StandInTest {
 	private static final String MODEL = "STAND-IN A58";
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
 
 	@Test
 	public void recallsTheFourScenesAndSavesTheCurrentOne() throws Exception {

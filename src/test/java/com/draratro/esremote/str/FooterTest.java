@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +17,7 @@ import standin.StandInReceiver;
 
 /** The footer's volume and mute against the stand-in receiver, on Home and on another screen. */
 @RunWith(RobolectricTestRunner.class)
-public class FooterTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class FooterTest extends StandInTest {
 	@Test
 	public void footerVolumeAndMuteWorkAndFollowTheReceiver() throws Exception {
 		HomeActivity home = AppHost.startConnected(receiver);
@@ -63,17 +54,13 @@ public class FooterTest {
 
 	@Test
 	public void stepVolumeModelShowsAndMovesSteps() throws Exception {
-		StandInReceiver stepModel = new StandInReceiver(StandInReceiver.DEFAULT_ADDRESS, "STAND-IN N203");
-		try {
-			HomeActivity home = AppHost.startConnected(stepModel, "STAND-IN N203");
-			int start = stepModel.getVolume("00");
-			tap(home.footerPlusButton);
-			assertTrue(AppHost.runUntil(() -> stepModel.getVolume("00") == start + 1 && shows(home, String.valueOf(start + 1)), 10));
-			stepModel.setVolume("00", 20);
-			assertTrue(AppHost.runUntil(() -> shows(home, "20"), 10));
-		} finally {
-			stepModel.stop();
-		}
+		receiver = new StandInReceiver(StandInReceiver.DEFAULT_ADDRESS, "STAND-IN N203");
+		HomeActivity home = AppHost.startConnected(receiver, "STAND-IN N203");
+		int start = receiver.getVolume("00");
+		tap(home.footerPlusButton);
+		assertTrue(AppHost.runUntil(() -> receiver.getVolume("00") == start + 1 && shows(home, String.valueOf(start + 1)), 10));
+		receiver.setVolume("00", 20);
+		assertTrue(AppHost.runUntil(() -> shows(home, "20"), 10));
 	}
 
 	private static boolean shows(AbstractContentsActivity screen, String volume) {

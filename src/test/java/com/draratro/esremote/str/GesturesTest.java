@@ -12,7 +12,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.telephony.TelephonyManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +22,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import standin.StandInReceiver;
-
 /**
  * Gestures as chosen on the settings screens, against the stand-in receiver and in demo mode:
  * shake, face-down and face-up (accelerometer, magnetic field and proximity sensor), incoming call.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GesturesTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
+public class GesturesTest extends StandInTest {
 	private final SensorManager sensors =
 			(SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 
@@ -40,12 +36,6 @@ public class GesturesTest {
 		for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_PROXIMITY}) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
 		}
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
 	}
 
 	@Test

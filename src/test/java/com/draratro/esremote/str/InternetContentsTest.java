@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +18,7 @@ import standin.StandInReceiver;
 
 /** Internet content: an internet input opens its page in the web view (the URL is recorded, never fetched). */
 @RunWith(RobolectricTestRunner.class)
-public class InternetContentsTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class InternetContentsTest extends StandInTest {
 	/** With a receiver, Browse leaves internet inputs out; the app follows the receiver onto one. */
 	@Test
 	public void receiversInternetVideoLoadsThePortalForItsMacAndReferrerId() throws Exception {

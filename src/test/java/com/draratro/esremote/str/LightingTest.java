@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.draratro.esremote.str.component.ApplicationSetting;
 import com.draratro.esremote.str.entity.LightingItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,7 @@ import standin.StandInReceiver;
  * scenes Movie, Dinner, Party and an empty fourth) and in demo mode (three demo lights).
  */
 @RunWith(RobolectricTestRunner.class)
-public class LightingTest {
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
-
+public class LightingTest extends StandInTest {
 	@Test
 	public void listShowsEveryLightInBlocksOfTen() throws Exception {
 		// light 2 on at 5: status byte 85

@@ -29,9 +29,8 @@ import standin.StandInReceiver;
  * (stubs/minidlna/run), at 10.77.0.2 inside the test JVM's private network, and the stand-in
  * receiver of each test; and moves between the app's screens as Android does.
  */
-abstract class MediaHost {
+abstract class MediaHost extends StandInTest {
 	private static String pid;
-	protected StandInReceiver receiver;
 
 	static {
 		// As on Android, URLConnection.getContent() hands back the body's stream for every type
@@ -60,14 +59,6 @@ abstract class MediaHost {
 		if (pid != null) {
 			new ProcessBuilder("sh", "stubs/minidlna/run", "stop", pid).inheritIO().start().waitFor();
 			pid = null;
-		}
-	}
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +20,8 @@ import standin.StandInReceiver;
  * the nickname given in Settings, power of zones 1-3 and the sleep timer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OptionsMenuTest {
+public class OptionsMenuTest extends StandInTest {
 	private static final String MODEL = "STAND-IN A58";
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
 
 	@Test
 	public void zoneSelectPowerControlAndSleepTimer() throws Exception {

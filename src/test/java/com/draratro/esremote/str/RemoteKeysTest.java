@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +25,9 @@ import standin.StandInReceiver;
  * the same screens in demo mode, where keys go nowhere.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteKeysTest {
+public class RemoteKeysTest extends StandInTest {
 	private static final String MODEL = "STAND-IN A58";
-	private StandInReceiver receiver;
 	private int seen;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
 
 	@Test
 	public void avInputRemoteSendsTheGuiKeys() throws Exception {

@@ -23,7 +23,6 @@ import com.draratro.esremote.utils.SoundEffects;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import standin.StandInReceiver;
-
 /** App settings: the list reached from Home, its operation tone, the gesture screens (per receiver), About and Help. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
-
+public class SettingsTest extends StandInTest {
 	@Test
 	public void operationToneSwitchesTheTapSounds() throws Exception {
 		SettingActivity settings = openSettings(demoHome());

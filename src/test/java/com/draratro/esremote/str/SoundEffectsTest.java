@@ -23,7 +23,6 @@ import com.draratro.esremote.str.view.NumberPicker;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +39,7 @@ import standin.StandInReceiver;
  * relocation, optimizer, calibration), as "A58" its model 3 (the demo's screens).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SoundEffectsTest {
-
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
-
+public class SoundEffectsTest extends StandInTest {
 	@Test
 	public void soundFieldAndItsParameterOnReceiver() throws Exception {
 		EnjoySoundActivity hub = hubOn("A57", "0203a3421600");

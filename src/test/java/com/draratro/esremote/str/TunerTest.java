@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.draratro.esremote.str.entity.BrowseItem;
 import com.draratro.esremote.str.entity.StationItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,7 @@ import standin.StandInReceiver;
  * 10 + 3n, named "CH c" up to preset 20).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TunerTest {
-	private StandInReceiver receiver;
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		if (receiver != null) {
-			receiver.stop();
-		}
-	}
-
+public class TunerTest extends StandInTest {
 	@Test
 	public void demoFmPresetListOpensThePlayerWhoseCardsStep() throws Exception {
 		AppHost.startCommService();

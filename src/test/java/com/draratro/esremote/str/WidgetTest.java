@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.draratro.esremote.str.widget.EsRemoteWidgetProvider;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,8 @@ import standin.StandInReceiver;
 /** The home-screen widget: connection state and model name, power and volume keys, the app key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.WidgetHost.class)
-public class WidgetTest {
-	private final StandInReceiver receiver = ConnectionTest.standIn();
+public class WidgetTest extends StandInTest {
 	private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-
-	@After
-	public void tearDown() {
-		AppHost.stopCommService();
-		receiver.stop();
-	}
 
 	@Test
 	public void demoShowsDemoModeAndAppKeyOpensTheApp() throws Exception {
