@@ -133,8 +133,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 	public LinearLayout footerUpperLayout;
 	public LinearLayout footerLowerLayout;
 
-	public SoftReference<PhoneStateListener> mPhoneStateListener = new SoftReference<PhoneStateListener>(
-			new PhoneStateListener() {
+	private final PhoneStateListener mCallStateListener = new PhoneStateListener() {
 
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
@@ -173,7 +172,8 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 					super.onCallStateChanged(state, incomingNumber);
 				}
 
-			});
+			};
+	public SoftReference<PhoneStateListener> mPhoneStateListener = new SoftReference<PhoneStateListener>(mCallStateListener);
 	@Override
 	protected void initView() {
 		super.initView();
@@ -1673,7 +1673,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 				faceDown = true;
 			}
 
-			if (faceDown && !faceUp && setting.getFlipOperationSetting() && mOrientationDiter.faceUp(mMag, mAcc) && mProx[0] == 1) {
+			if (faceDown && !faceUp && setting.getFlipOperationSetting() && mOrientationDiter.faceUp(mMag, mAcc) && (!mIsProximity || mProx[0] > 0)) {
 				ResourceUtils.setLogText(TAG, "FaceUp:1");
 				faceUp = true;
 				faceDown = false;
@@ -1753,7 +1753,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 			// 既存タイマーがあれば解除する
 			if (dialogTask != null) {
 				dialogTask.cancel();
-				dialogTimer.purge();
+				dialogTimer.cancel();
 				dialogTask = null;
 			}
 			dialogTimer = new Timer(true);
