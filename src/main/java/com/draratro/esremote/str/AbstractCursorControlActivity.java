@@ -1035,12 +1035,15 @@ public abstract class AbstractCursorControlActivity extends AbstractContentsActi
 
     public void resetTouchTimer() {
         // touchTask and touchTimer are set together in StartRunnable, so a non-null task implies a
-        // non-null timer. Only the task is cancelled; purge then removes cancelled tasks from the
-        // timer's queue, and the timer itself is kept.
+        // non-null timer. The task is cancelled and purge removes cancelled tasks from the
+        // timer's queue. The timer is then cancelled so that its thread ends.
         if (touchTask != null) {
             touchTask.cancel();
             touchTimer.purge();
             touchTask = null;
+        }
+        if (touchTimer != null) {
+            touchTimer.cancel();
         }
     }
     /**
@@ -1124,7 +1127,7 @@ public abstract class AbstractCursorControlActivity extends AbstractContentsActi
     public void StartRunnable(){
         resetTouchTimer();
         // The timer thread is a daemon, so it cannot keep the process alive. Each call starts a
-        // new Timer, and resetTouchTimer only cancels the old task.
+        // new Timer, and resetTouchTimer cancels the old task and the old timer.
         touchTimer = new Timer(true);
         final Handler handler = new Handler();
         touchTask = new TimerTask() {
