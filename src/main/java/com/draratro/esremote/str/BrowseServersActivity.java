@@ -151,7 +151,7 @@ public class BrowseServersActivity extends AbstractContentsActivity {
             
             if (action.equalsIgnoreCase("03")) {
 				// CompleteCheck is only logged, and updateList runs whatever its value.
-				boolean completeCheck = bundle.getBoolean("CompleteCheck");
+				boolean completeCheck = bundle != null && bundle.getBoolean("CompleteCheck");
 				ResourceUtils.setLogText(TAG, "completeCheck:" + completeCheck);
 
 				model.updateList();
