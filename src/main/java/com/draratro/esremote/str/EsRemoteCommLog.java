@@ -198,7 +198,7 @@ public class EsRemoteCommLog extends Service
     	for(int i=0; i < MaxPageDataCount; i++){
     		String t = mDispData.get(pos);
     		// Empty slots are skipped, so pages stay short until 100 lines have arrived.
-    		if(!t.equals("")){
+    		if(t != null && !t.equals("")){
     			txt += ("\n" + t);
     		}
 			if(++pos > MaxDataCount-1){
@@ -220,8 +220,8 @@ public class EsRemoteCommLog extends Service
     
     private class EsRemoteLog extends BroadcastReceiver{
         public void onReceive(Context context, Intent intent){
-        	// A broadcast with no extras makes getExtras return null and this line throw.
-        	String txt = intent.getExtras().getString("TEXT");
+        	// A broadcast with no extras or no TEXT value gives a null line, which is never drawn.
+        	String txt = intent.getStringExtra("TEXT");
         	addLogString(txt);
         	// Message 1 redraws the page being viewed; it does not jump to the newest page.
         	Message m_update = mHandler.obtainMessage(1);
