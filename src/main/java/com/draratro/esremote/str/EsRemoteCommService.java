@@ -1560,7 +1560,7 @@ public class EsRemoteCommService extends Service {
     				{
     					if(vol <= mVodUpDownCmpVol)
     					{
-    						mBadVolumeStatusYES = false;
+    						mBadVolumeStatusYES = true;
     					}
     					else if(mBadVolumeStatusYES == true)
     					{
@@ -1902,6 +1902,11 @@ public class EsRemoteCommService extends Service {
 	{
 		Debug.message(TAG, "stopEsCommRemoteService");
 		mIsServiceRunning = false;
+		if (mSubscribeRenew != null) {
+			SubscribeRenew renew = mSubscribeRenew;
+			mSubscribeRenew = null;
+			renew.interrupt();
+		}
 		// multicastLock must already exist, so onCreate has to create it before any start or stop.
 		if (multicastLock.isHeld()) {
 			multicastLock.release();
@@ -4561,17 +4566,23 @@ public class EsRemoteCommService extends Service {
 
 				url = new URL(urlStr);
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-				conn.setRequestMethod("GET");
-				conn.connect();
-				InputStream in = conn.getInputStream();
-				if (in!=null){
-					// At most 2048 bytes are taken from a single read call. The unused zero bytes
-					// are trimmed off, as the XML parser refuses them after the document.
-					byte[] data = new byte[2048];
-					in.read(data);
-					in.close();
+				InputStream in = null;
+				try {
+					conn.setRequestMethod("GET");
+					conn.connect();
+					in = conn.getInputStream();
+					if (in!=null){
+						// At most 2048 bytes are taken from a single read call. The unused zero bytes
+						// are trimmed off, as the XML parser refuses them after the document.
+						byte[] data = new byte[2048];
+						in.read(data);
+						str = new String(data).trim();
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
 					conn.disconnect();
-					str = new String(data).trim();
 				}
 			} catch (MalformedURLException e) {
 				Log.e(getClass().getName(), "Exceptions", e);
@@ -8425,9 +8436,9 @@ public class EsRemoteCommService extends Service {
 		@Override
 		public void run()
 		{
-			// Loops for the life of the thread. The first renewal runs at once, then the thread
+			// Loops until the service stops and drops this thread. The first renewal runs at once, then the thread
 			// waits RENEWAL_INTERVAL_TIME seconds, 120 × 1000 = 120000 ms, between passes.
-			while( true )
+			while( mSubscribeRenew == this )
 			{
 				Debug.message(TAG, "ssdp:subscribe : renewal timer expire");
 				// Until the control point exists, each pass only waits. Renewal begins on the
