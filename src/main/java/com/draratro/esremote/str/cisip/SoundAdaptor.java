@@ -852,14 +852,14 @@ public class SoundAdaptor {
 	}
 
 	/**
-	 * Decodes one hex byte back to 0.5 steps. Values below 127 are positive, so "04" gives 4 * 0.5
+	 * Decodes one hex byte back to 0.5 steps. Values below 128 are positive, so "04" gives 4 * 0.5
 	 * = 2.0. The rest are taken as negative, so "fd" gives 253 - 256 = -3, and -3 * 0.5 = -1.5. A
 	 * non-hex string throws NumberFormatException.
 	 */
 	private float convertLFETAValue2fl(String setting){
 		float flVal;
 		int tmpVal = Integer.parseInt(setting,16);
-		if ( tmpVal < 127 ){	// Plus
+		if ( tmpVal < 128 ){	// Plus
 			flVal = (float)tmpVal * 0.5f;
 		}else{ 					// Minus
 			flVal = (float)(tmpVal-256) * 0.5f;
