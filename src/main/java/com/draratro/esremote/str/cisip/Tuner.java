@@ -165,10 +165,10 @@ public class Tuner {
             // Expected hex length is (count + 3) * 2, adding the start, count and check bytes;
             // count 07 gives 20 characters.
             len = (Integer.parseInt(sublen, 16) + 3) * 2;
-            if(len == data.length()){
+            if(data.length() >= 18 && len == data.length()){
                 // Data bytes start at character 8, after start, count, protocol and command. The
                 // frequency field at 14 to 18 needs count 06 or more; a shorter matching frame
-                // throws here.
+                // returns false.
                 mPresetData = data.substring(8, 10);    //Preset data
                 mPresetNo = data.substring(10, 12);     //Preset No.
                 mStatus = data.substring(12, 14);       //Current Status
