@@ -182,7 +182,7 @@ public class VolumeCtl {
 	}
 
 	static public int ESRVolumeDataUp(int nVol, int MaxVol) {
-		int vci = getVolumeIndex(VOL_DIRECTION_UP, nVol);
+		int vci = (nVol == VOL_DATA_MIN) ? -1 : getVolumeIndex(VOL_DIRECTION_UP, nVol);
 		if (vci + 1 < VolumeCurve.length) {
 			vci++;
 		}
@@ -200,7 +200,7 @@ public class VolumeCtl {
 		int vci = getVolumeIndex(VOL_DIRECTION_DOWN, nVol);
 
 		// At or below the bottom of the curve the result is VOL_DATA_MIN, not a curve value.
-		if (vci == 0) {
+		if (vci == 0 || nVol == VOL_DATA_MIN) {
 			return VOL_DATA_MIN;
 		}
 
