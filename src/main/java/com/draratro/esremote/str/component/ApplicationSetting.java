@@ -1929,8 +1929,8 @@ public class ApplicationSetting {
 	 * "<i>Parent", and putString with null removes a key, so this deletes them. The loop is
 	 * inclusive because the stored count is the index of the last item written, not a length. For
 	 * example, after setBrowseTreeItem(2, ...) the count is 2, and this removes 0Obj/0Parent
-	 * through 2Obj/2Parent. When the count is 0 the whole block is skipped, so an entry at index 0
-	 * is left in place. The count is reset to 0 in the same commit as the removals.
+	 * through 2Obj/2Parent. When the count is 0, only the entries at index 0 are removed. The
+	 * count is reset to 0 in the same commit as the removals.
 	 */
 	public void resetBrowseTreeItem(){
 		String strObjNumber = "Obj";
@@ -1938,7 +1938,7 @@ public class ApplicationSetting {
 		String strCountNumber = "TreeCount";
 		
 		int objNumber = getTreeCount();
-		if( objNumber != 0){
+		if( objNumber >= 0){
 			
 			SharedPreferences.Editor editor = setting.edit();		
 
