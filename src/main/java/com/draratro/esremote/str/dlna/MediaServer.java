@@ -87,7 +87,7 @@ public class MediaServer {
                 public static final String Filter_Music_Video = "dc:title,res";
                 public static final String Filter_Photo = "dc:title,res,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID";
 
-                public static final String Filter = "av:liveType,av:mediaClass,dc:date,res,res@duration,res@resolution,res@size,upnp:album,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID,upnp:artist,upnp:artist@role,upnp:genre,dc:creater";
+                public static final String Filter = "av:liveType,av:mediaClass,dc:date,res,res@duration,res@resolution,res@size,upnp:album,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID,upnp:artist,upnp:artist@role,upnp:genre,dc:creator";
 
                 // 固定値 B => メタデータ取得、BDC => データ取得
                 public static final String BrowseFlag     = "BrowseDirectChildren";
