@@ -363,8 +363,10 @@ public class CISIPOneSocketConnectionTask extends
 		// sending so the reader can match the reply.
 		String pdc = command.substring(4, 6);
 		String cmd = command.substring(6, 8);
-		sessionData.put(PDC, pdc);
-		sessionData.put(CMD, cmd);
+		synchronized (monitor) {
+			sessionData.put(PDC, pdc);
+			sessionData.put(CMD, cmd);
+		}
 
 		byte[] send = convertStr2Bin(command);
 		try {
@@ -417,7 +419,9 @@ public class CISIPOneSocketConnectionTask extends
 			}
 		} finally {
 			// After this, a late reply no longer matches and is delivered as an event.
-			sessionData.clear();
+			synchronized (monitor) {
+				sessionData.clear();
+			}
 		}
 		return strdata;
 	}
