@@ -49,10 +49,11 @@ public class DownloadImageTask extends
 		image = ImageCache.getImage(urls[0]);
 
 		if (image == null) {
+			InputStream is = null;
 			try {
 				URL url = new URL(urls[0]);
 
-				InputStream is = (InputStream) url.getContent();
+				is = (InputStream) url.getContent();
 				for (int count = 0; count < 15; count++) {
 					try {
 						Thread.sleep(200);
@@ -76,6 +77,13 @@ public class DownloadImageTask extends
 				System.gc();
 				image = null;
 				ImageCache.clearCache();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			options = null;
 			if (image != null) {
