@@ -89,6 +89,7 @@ public class InitialConnectionDeviceTask extends ConnectionDeviceTask {
 				}
 
 				if (!scanFinish) {
+					AbstractActivity.isConnectingDevice = false;
 					return false;
 				}
 
