@@ -24,7 +24,7 @@ public class InitialConnectionSrvTask extends ConnectionDeviceTask {
 	
 	/**
 	 * params[0] and params[1] go to addBrowseTreeItem and params[2] to connectServer. Only a null
-	 * params returns false. Any exception, including too few params, is printed and true is still
+	 * params returns false. Any exception, including too few params, is printed and false is
 	 * returned.
 	 */
 	@Override
@@ -42,6 +42,7 @@ public class InitialConnectionSrvTask extends ConnectionDeviceTask {
 			EsRemoteComm.connectServer(params[2]);
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			result = false;
 		}
 			
 		return result;
