@@ -2,6 +2,7 @@ package com.draratro.esremote.str.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ScrollView;
 import android.widget.Scroller;
@@ -146,6 +147,7 @@ public class InfinityScroll extends ScrollView {
                         EsRemoteComm.selectSirius(ch);
                     }
                 } catch (Exception e) {
+                    Log.e("InfinityScroll", "channel select failed: band=" + band + ", ch=" + ch, e);
                 }
             }
         }
