@@ -105,6 +105,7 @@ public class SwipeFlipperLayout extends HorizontalScrollView{
 
 	@Override
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
 		if(hasWindowFocus){
 			startScroll();
 		}
