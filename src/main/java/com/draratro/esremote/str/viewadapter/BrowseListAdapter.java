@@ -77,15 +77,18 @@ public class BrowseListAdapter extends ArrayAdapter<ListItem> {
             float textSize = textView.getTextSize();
             Paint paint = new Paint();
             paint.setTextSize(textSize);
+            textView.setText(item.getName());
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width,
+                    View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int viewSize = textView.getMeasuredWidth();
-            float textLength = paint.measureText((String) textView.getText());
+            float textLength = paint.measureText(item.getName());
             // The text is scaled by fitVal first. If the measured text is wider than the view, a
             // fixed 10dp × fitVal replaces that size.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * fitVal);
             if (viewSize < textLength) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * fitVal);
             }
-            textView.setText(item.getName());
             if (item.getThumnailResource() != 0) {
                 ((ImageView) view.findViewById(R.id.thumbnailImage)).setImageResource(item
                         .getThumnailResource());
