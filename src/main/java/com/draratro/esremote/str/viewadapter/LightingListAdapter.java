@@ -267,7 +267,7 @@ public class LightingListAdapter extends ArrayAdapter<ListItem> {
                             if (nowVal < preVal) {
                                 handler.sendEmptyMessageDelayed(1, delayTime);
                             } else {
-                                target.setDemmerLevel(LIGHT_CONTROL_SWITCH_BY_BUTTON_ON);
+                                target.setDemmerLevel(nowVal);
                             }
                         }else{
                             if (msg.what == 2) {
