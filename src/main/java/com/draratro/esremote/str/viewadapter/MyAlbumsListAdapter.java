@@ -96,8 +96,13 @@ public class MyAlbumsListAdapter extends ArrayAdapter<ListItem> implements
                     if (mediaItem.getMediaThumbnail().length() > 0) {
                         try {
                             URL url = new URL(mediaItem.getMediaThumbnail());
-                            Drawable draw = Drawable.createFromStream(
-                                    (InputStream) url.getContent(), "src");
+                            InputStream in = (InputStream) url.getContent();
+                            Drawable draw;
+                            try {
+                                draw = Drawable.createFromStream(in, "src");
+                            } finally {
+                                in.close();
+                            }
                             if (draw != null) {
                                 thumbnail.setImageDrawable(draw);
                             } else {
@@ -119,7 +124,7 @@ public class MyAlbumsListAdapter extends ArrayAdapter<ListItem> implements
 
         // Equal positions, including both -1, give that row the hover colour; with both -1 every
         // row gets the app selector, otherwise the platform one. With no selection, rows other
-        // than the hover row keep their existing background.
+        // than the hover row get the app selector.
         if (selectedPosition == hoverPosition) {
             if (position == selectedPosition) {
                 view.setBackgroundColor(HOVER_BG_COLOR);
@@ -135,6 +140,8 @@ public class MyAlbumsListAdapter extends ArrayAdapter<ListItem> implements
                 view.setBackgroundColor(HOVER_BG_COLOR);
             } else if (-1 != selectedPosition) {
                 view.setBackgroundResource(android.R.drawable.list_selector_background);
+            } else {
+                view.setBackgroundResource(R.drawable.a_list_selector_background);
             }
         }
 
