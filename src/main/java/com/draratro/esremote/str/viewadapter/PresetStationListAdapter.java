@@ -185,7 +185,7 @@ public class PresetStationListAdapter extends ArrayAdapter<ListItem> {
                         image.setImageResource(R.drawable.a_thumbnail_icon_music_square);
 					}
 					else if(!model.scrollState() &&
-							(imageStr.toLowerCase().lastIndexOf("jpg") != -1 || imageStr.toLowerCase().lastIndexOf("jpeg") != -1 || imageStr.toLowerCase().lastIndexOf("png") != -1 || imageStr.toLowerCase().lastIndexOf("thumbnail") != -1 || (mediaMode == 2 && contentItem.getMediaType().equalsIgnoreCase("item")))) {
+							(imageStr.toLowerCase().lastIndexOf("jpg") != -1 || imageStr.toLowerCase().lastIndexOf("jpeg") != -1 || imageStr.toLowerCase().lastIndexOf("png") != -1 || imageStr.toLowerCase().lastIndexOf("thumbnail") != -1 || (mediaMode == 2 && "item".equalsIgnoreCase(contentItem.getMediaType())))) {
 
 							    // A download starts only while the list is not scrolling, and only
 							    // for strings containing jpg, jpeg, png or thumbnail, or for photo
@@ -194,7 +194,7 @@ public class PresetStationListAdapter extends ArrayAdapter<ListItem> {
 							// This is the placeholder handed to the task: the photo icon for
 							// "item" types, otherwise the folder icon.
 							int resId;
-							if (contentItem.getMediaType().equalsIgnoreCase("item"))
+							if ("item".equalsIgnoreCase(contentItem.getMediaType()))
 										resId = R.drawable.a_thumbnail_icon_photo_square;
                             else {
 							    resId = R.drawable.a_list_folder_square;
@@ -218,7 +218,7 @@ public class PresetStationListAdapter extends ArrayAdapter<ListItem> {
                                 }
 
                             }
-                        } else if (contentItem.getMediaType().equalsIgnoreCase("container")) {
+                        } else if ("container".equalsIgnoreCase(contentItem.getMediaType())) {
                             // A container with no downloadable thumbnail gets the music icon in
                             // mode 0 and the folder icon otherwise. The folder case is tagged with
                             // its resource id.
@@ -245,7 +245,7 @@ public class PresetStationListAdapter extends ArrayAdapter<ListItem> {
                             image.setImageResource(R.drawable.a_thumbnail_icon_music_square);
                               }
                         }
-                } else if (contentItem.getMediaType().equalsIgnoreCase("container")) {
+                } else if ("container".equalsIgnoreCase(contentItem.getMediaType())) {
                     // Folder
                     image.setVisibility(View.VISIBLE);
                     // This is reached by mode 0 containers with an empty thumbnail string and by
