@@ -49,12 +49,14 @@ public class ZoneSettingListAdapter extends ArrayAdapter<ListItem> {
             // The status goes in the primary text and the name in the secondary text, the reverse
             // of the zone select rows.
             textView.setText(listItem.getSettingStatus());
-            // The name is optional. With a null name the secondary text keeps whatever text and
-            // visibility the layout or a recycled row gave it.
+            // The name is optional. With a null name the secondary text is cleared and keeps
+            // whatever visibility the layout or a recycled row gave it.
             if (listItem.getName() != null) {
                 TextView textView2 = (TextView) mView.findViewById(R.id.oneitemText2);
                 textView2.setText(listItem.getName());
                 textView2.setVisibility(View.VISIBLE);
+            } else {
+                ((TextView) mView.findViewById(R.id.oneitemText2)).setText("");
             }
             ((RelativeLayout) mView.findViewById(R.id.moreButtonLayout2)).setVisibility(View.VISIBLE);
             ((RelativeLayout) mView.findViewById(R.id.moreButtonLayout2)).setClickable(false);
