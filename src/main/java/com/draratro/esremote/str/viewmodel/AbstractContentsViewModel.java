@@ -259,7 +259,8 @@ public abstract class AbstractContentsViewModel<T extends AbstractContentsActivi
 		return new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				if (event.getAction() == android.view.MotionEvent.ACTION_UP
+						|| event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 					// Cleared on every minus release, so the zone 1 23 dB check in message 1
 					// applies only to a long press on plus.
 					mLongClickVolUp = false;
@@ -284,8 +285,8 @@ public abstract class AbstractContentsViewModel<T extends AbstractContentsActivi
 								mLongClick = false;
 								disebleClick = false;
 								// Consumes the click the view delivers after this release; see
-								// volomeCtrlDown.
-								mVolUpDowndiscardReadFG = true;
+								// volomeCtrlDown. A cancelled gesture delivers no click.
+								mVolUpDowndiscardReadFG = event.getAction() == android.view.MotionEvent.ACTION_UP;
 								mhandler.removeMessages(1);
 							}
 						}
@@ -499,7 +500,8 @@ public abstract class AbstractContentsViewModel<T extends AbstractContentsActivi
 		return new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+				if (event.getAction() == android.view.MotionEvent.ACTION_UP
+						|| event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 
 					if (!setting.getDemoStatus()) {
 						if (mLongClick) {
@@ -515,7 +517,7 @@ public abstract class AbstractContentsViewModel<T extends AbstractContentsActivi
 								EsRemoteComm.StopupdownVolume();
 								mLongClick = false;
 								disebleClick = false;
-								mVolUpDowndiscardReadFG = true;
+								mVolUpDowndiscardReadFG = event.getAction() == android.view.MotionEvent.ACTION_UP;
 								mhandler.removeMessages(1);
 							}
 						}
@@ -707,7 +709,7 @@ public abstract class AbstractContentsViewModel<T extends AbstractContentsActivi
 		
 		if (((AbstractContentsActivity)activity).dialogTask != null) {
 			((AbstractContentsActivity)activity).dialogTask.cancel();
-			((AbstractContentsActivity)activity).dialogTimer.purge();
+			((AbstractContentsActivity)activity).dialogTimer.cancel();
 			((AbstractContentsActivity)activity).dialogTask = null;
 		}
 
