@@ -75,12 +75,12 @@ public abstract class AbstractViewModel<T extends AbstractActivity> {
 	}
 
 	public void resumeViewModel() {
-
+		isRunning = true;
 	}
 
 	/**
-	 * Pausing cancels any connection task and clears isRunning. From then on a failure only logs
-	 * and shows no dialog.
+	 * Pausing cancels any connection task and clears isRunning. Until the screen resumes, a failure
+	 * only logs and shows no dialog.
 	 */
 	public void pauseViewModel() {
 		forcedEndTask();
@@ -99,7 +99,7 @@ public abstract class AbstractViewModel<T extends AbstractActivity> {
 	}
 
 	/**
-	 * Cleared whenever a task is cancelled, and nothing here sets it back to true.
+	 * Cleared whenever a task is cancelled, and set back to true when the screen resumes.
 	 */
 	private boolean isRunning = true;
 
