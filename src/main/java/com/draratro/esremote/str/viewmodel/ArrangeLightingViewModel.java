@@ -157,6 +157,7 @@ public class ArrangeLightingViewModel extends AbstractArrangeViewModel<ArrangeLi
                         lightingItem[i].setLightSwitch(config.lightSwitch);
                         lightingItem[i].setDemmerLevel(config.demmerLevel);
                         ++i;
+                        if(i >= total) break;
                     }
 
                     /* init light item configuration detail - by 10 items loop */
@@ -217,7 +218,8 @@ public class ArrangeLightingViewModel extends AbstractArrangeViewModel<ArrangeLi
         // The first visible row and its pixel offset are captured before the list is cleared, so
         // the same scroll position can be restored after refilling.
         int topPosition =  ((ArrangeLightingActivity)activity).listenlist.getFirstVisiblePosition();
-        int topPositionY = ((ArrangeLightingActivity)activity).listenlist.getChildAt(0).getTop();
+        View topChild = ((ArrangeLightingActivity)activity).listenlist.getChildAt(0);
+        int topPositionY = (topChild == null) ? 0 : topChild.getTop();
 
         LightingItem[] lightingItem = new LightingItem[MAX_LIGHT];
         int i;
@@ -244,6 +246,7 @@ public class ArrangeLightingViewModel extends AbstractArrangeViewModel<ArrangeLi
                     lightingItem[i].setLightSwitch(config.lightSwitch);
                     lightingItem[i].setDemmerLevel(config.demmerLevel);
                     ++i;
+                    if(i >= total) break;
                 }
                 
                 /* init light item configuration detail - by 10 items loop */
@@ -348,7 +351,7 @@ public class ArrangeLightingViewModel extends AbstractArrangeViewModel<ArrangeLi
 
                         TotalNumbers itemCount = EsRemoteComm.getLightTotalNumber();
                         LightStatuses lightStatuseItems = EsRemoteComm.getLightStatus();
-                        if(lightStatuseItems != null) {
+                        if(itemCount != null && lightStatuseItems != null) {
                             // Scenes are requested for the range first..first+totalNumScene-1, and
                             // both arrays are sized to totalNumScene.
                             SceneConfigs SceneConfigsItems = EsRemoteComm.getSceneConfig(lightStatuseItems.first, lightStatuseItems.first + itemCount.totalNumScene -1);
