@@ -190,9 +190,8 @@ public class BrowseMyAlbumsViewModel extends AbstractContentsViewModel<BrowseMyA
                         
                         setting.setLastFolderThumbnail(mediaItem.getMediaThumbnail());
                         initialConnectSrvTask = new InitialConnectionSrvTask(activity, 0);
-                        // The callback reads srvName and srvRootId from fields written here, not
-                        // from its own captured arguments. A later call to
-                        // getConnectionSrvResultCallback replaces them.
+                        // The callback uses its own captured arguments, and does nothing once its
+                        // dialog has been replaced by a later tap.
                         initialConnectSrvTask.setCallback(getConnectionSrvResultCallback(myalbumItem.getMediaPlayerStatus(),mediaItem.getRootId()));
                         initialConnectSrvTask.execute(new String[] {
                                 mediaItem.getObjId(), myalbumItem.getMediaPlayerStatus(), uuid });
@@ -385,17 +384,21 @@ public class BrowseMyAlbumsViewModel extends AbstractContentsViewModel<BrowseMyA
     private TaskResultCallback<Boolean> getConnectionSrvResultCallback(final String name, final String rootId){
         this.srvName = name;
         this.srvRootId = rootId;
+        final ProgressDialog ownDialog = dialog;
         
         return new TaskResultCallback<Boolean>(){
             public void onCallback(Boolean result) {
+                if (dialog != ownDialog) {
+                    return;
+                }
                 killPrgDialg();
                 // On a false result only the dialog closes and the list stays shown.
                 if (result) {
                     Intent intent = new Intent(activity.getApplicationContext(),
                             BrowseServersActivity.class);
-                            setting.setMediaServerSelectName(srvName);
+                            setting.setMediaServerSelectName(name);
                         
-                            intent.putExtra("BrowseServersActivity.SERVER_PROWSEID", srvRootId);
+                            intent.putExtra("BrowseServersActivity.SERVER_PROWSEID", rootId);
                             intent.putExtra("BrowseServersActivity.INTENT_SERVER_MOVEMENT_SCREENID",
                                             ResourceUtils.getString(R.string.text_servermodelnamemyalbums));
                         
