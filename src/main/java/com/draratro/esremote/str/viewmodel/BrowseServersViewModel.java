@@ -302,6 +302,7 @@ public class BrowseServersViewModel extends
 						listTask.execute(new List[] { item });
 					} else {
 						StationListItem.clear();
+						update();
 					}
 				}
 			}
