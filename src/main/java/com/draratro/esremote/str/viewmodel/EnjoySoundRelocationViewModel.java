@@ -159,8 +159,9 @@ public class EnjoySoundRelocationViewModel extends
 
 		//save to setting
 		setting.updateRelocationControlSetting(view.getId());
-		// The second argument is the code loaded at the last resume, not the one just chosen.
+		// The second argument is the code in effect before this tap, not the one just chosen.
 		EsRemoteComm.setSpRelocationType(type, reType);
+		reType = type;
 		
 	}
 
