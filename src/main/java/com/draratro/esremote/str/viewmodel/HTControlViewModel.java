@@ -363,7 +363,9 @@ public class HTControlViewModel extends AbstractCursorControlViewModel<HTControl
         EsRemoteComm.wakeUpZone(zoneInt);
 
         // ViewModelを復帰する
-        this.resumeViewModel();
+        this.setControlMode(2);
+        super.resumeViewModel();
+        loadHTControl();
 
         // The intent is set on every path that reaches this point. The new screen receives the
         // rebuilt item under the same key that initViewModel reads.
