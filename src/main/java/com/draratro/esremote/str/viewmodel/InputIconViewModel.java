@@ -183,6 +183,7 @@ public class InputIconViewModel extends AbstractContentsViewModel<InputIconActiv
 		int zone = setting.getZoneSelectSetting();
 		String zonestr = EsRemoteComm.getZoneInt2String(zone);
 		List<InputItem> browseItems = null;
+		BrowseItem foundItem = null;
 		browseItems = EsRemoteComm.getInputListItem(zonestr);
 
 		for (int i = 0; i < browseItems.size(); i++) {
@@ -223,7 +224,7 @@ public class InputIconViewModel extends AbstractContentsViewModel<InputIconActiv
 					String resourceName = EsRemoteComm.getIconType2Res(iconType);
 					int id = activity.getResources().getIdentifier(resourceName, "drawable", activity.getPackageName());
 					String name = browseItems.get(i).getCustomName();
-					browseItem = new BrowseItem(name, id, func);
+					browseItem = foundItem = new BrowseItem(name, id, func);
 				}
 			}
 		}
@@ -233,7 +234,7 @@ public class InputIconViewModel extends AbstractContentsViewModel<InputIconActiv
 
 		// Both an intent and an item are needed to leave this screen; otherwise it stays and is
 		// refreshed.
-		if (intent != null && browseItem != null) {
+		if (intent != null && foundItem != null) {
 			intent.putExtra("AbstractContentsActivity.BROWSE_DATA", browseItem);
 			activity.startActivityForResult(intent, Integer.parseInt(ResourceUtils.getString(R.string.activity_resultcode_home)));
 			activity.finish();
