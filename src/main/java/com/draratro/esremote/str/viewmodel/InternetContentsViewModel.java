@@ -281,7 +281,7 @@ public class InternetContentsViewModel extends AbstractContentsViewModel<Interne
 		/**
 		 * The input selection
 		 */
-		browseItem = null;
+		BrowseItem newItem = null;
 		int zone = setting.getZoneSelectSetting();
 		String zonestr = EsRemoteComm.getZoneInt2String(zone);
 		List<InputItem> browseItems = null;
@@ -318,7 +318,7 @@ public class InternetContentsViewModel extends AbstractContentsViewModel<Interne
 					String resourceName = EsRemoteComm.getIconType2Res(iconType);
 					int id = activity.getResources().getIdentifier(resourceName, "drawable", activity.getPackageName());
 					String name = browseItems.get(i).getCustomName();
-					browseItem = new BrowseItem(name, id, func);
+					newItem = new BrowseItem(name, id, func);
 				}
 			}
 		}
@@ -337,8 +337,11 @@ public class InternetContentsViewModel extends AbstractContentsViewModel<Interne
 			setting.setPresetStationSirius(-1);
 		}
 
+		if (newItem != null) {
+			browseItem = newItem;
+		}
 		// With no intent or no item, nothing is started and this screen stays as it is.
-		if (intent != null && browseItem != null) {
+		if (intent != null && newItem != null) {
 			intent.putExtra("AbstractContentsActivity.BROWSE_DATA", browseItem);
 			activity.startActivityForResult(intent, Integer.parseInt(ResourceUtils.getString(R.string.activity_resultcode_home)));
 			activity.finish();
