@@ -389,6 +389,7 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
         if (task != null) {
             task.cancel(true);
             task = null;
+            displayCount = false;
         }
         if (mReceiver != null) {
             activity.unregisterReceiver(mReceiver);
@@ -622,6 +623,7 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
                 isKeyLocked = true;
                 this.task.execute(imageStr);
             } catch (RejectedExecutionException e) {
+                this.task = null;
                 setThumnailImage();
             }
         }
@@ -678,6 +680,12 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
             public void onCancel(DialogInterface arg0) {
 
                 dataPosition = setting.getMediaPlayerPresetNumber();
+                if (dataPosition >= mediaListItem.size()) {
+                    dataPosition = mediaListItem.size() - 1;
+                }
+                if (dataPosition < 0) {
+                    dataPosition = 0;
+                }
                 mediaItem = (MediaItem) mediaListItem.get(dataPosition);
                 if (dataPosition == containerCnt) {
                     activity.previousButton.setEnabled(false);
@@ -1309,10 +1317,11 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
                 if ("04".equalsIgnoreCase(event)
                         && activity.trackNumberText != null) {
                     mediaListItem = EsRemoteComm.getMediaListItem(rootId);
+                    mediaListSize = mediaListItem.size();
                     containerCnt = 0;
                     for (int i = 0; i < mediaListItem.size(); i++) {
-                        mediaItem = (MediaItem) mediaListItem.get(i);
-                        if (mediaItem.getMediaType().indexOf("container") != -1) {
+                        MediaItem listEntry = (MediaItem) mediaListItem.get(i);
+                        if (listEntry.getMediaType().indexOf("container") != -1) {
                             containerCnt++;
                         }
                     }
