@@ -13,6 +13,7 @@ import com.draratro.esremote.utils.XmlParser;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -84,8 +85,9 @@ public class MyAlbumDataModel implements Serializable {
 		MyAlbumDataModel m_instance = null;
 
 		// デバイスから読み込む
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = context.openFileInput(m_fname);
+			fis = context.openFileInput(m_fname);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Any read failure, such as a missing file on first run, is logged and leaves the
 			// current list in place. Only the list is taken from the stored object.
@@ -93,6 +95,14 @@ public class MyAlbumDataModel implements Serializable {
 			ois.close();
 		} catch (Exception e) {
 			ResourceUtils.setLogText("TAG", "read err MyAlbum :Reading went wrong.");
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					// already closed or unclosable; nothing more to do
+				}
+			}
 		}
 
 		if (m_instance != null) {
