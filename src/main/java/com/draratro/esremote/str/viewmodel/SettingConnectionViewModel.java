@@ -96,6 +96,9 @@ public class SettingConnectionViewModel extends AbstractSettingViewModel<Setting
 	public void scanStart() {
 		// Progressの表示
 		activity.connectionProgress.setVisibility(View.VISIBLE);
+		if (scanDeviceTask != null) {
+			scanDeviceTask.cancel(true);
+		}
 		scanDeviceTask = new ScanDeviceTask(activity);
 		scanDeviceTask.setCallback(getScanResultCallback());
 		scanDeviceTask.execute();
