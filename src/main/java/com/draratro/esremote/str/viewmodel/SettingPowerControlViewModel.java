@@ -92,8 +92,7 @@ public class SettingPowerControlViewModel extends AbstractContentsViewModel<Sett
 					// and min rolls to 29 with sec 59, so the next tick shows 00:29:59.
 					if (sec > 0) {
 						sec--;
-					}
-					if (sec == 0) {
+					} else {
 						if (min > 0) {
 							min--;
 							sec = 59;
@@ -255,6 +254,7 @@ public class SettingPowerControlViewModel extends AbstractContentsViewModel<Sett
 		// reloads the status.
 		if (mSleepControl != null) {
 			setting.updatePowerControlSleepSetting(mSleepControl.hour, mSleepControl.min, mSleepControl.sec);
+			mSleepControl.mHandler.removeCallbacks(mSleepControl.mRunnable);
 			mSleepControl = null;
 		}
 
