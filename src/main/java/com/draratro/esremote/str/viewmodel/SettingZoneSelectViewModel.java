@@ -136,18 +136,16 @@ public class SettingZoneSelectViewModel extends AbstractContentsViewModel<Settin
         ListItem item = (ListItem) parent.getItemAtPosition(position);
         if (item instanceof SettingItem) {
             SoundEffects.playSelect();
-            SettingItem selectItem = (SettingItem) item;
             int zoneName = 0;
-            // Matched by nickname, ignoring case. The first match wins, so zones whose names
-            // differ only in case resolve to the earlier zone. If no nickname matches, 0 is stored
-            // and no row shows as selected.
-            if (selectItem.getName().equalsIgnoreCase(setting.getNameZone1())) {
+            // Matched by list position, which follows the order Zone1, Zone2, then Zone3. If no
+            // position matches, 0 is stored and no row shows as selected.
+            if (position == 0) {
                 zoneName = R.string.preference_setting_zone1;
             }
-            else if (selectItem.getName().equalsIgnoreCase(setting.getNameZone2())) {
+            else if (position == 1) {
                 zoneName = R.string.preference_setting_zone2;
             }
-            else if (selectItem.getName().equalsIgnoreCase(setting.getNameZone3())) {
+            else if (position == 2) {
                 zoneName = R.string.preference_setting_zone3;
             }
             setting.updateZoneSelectSetting(zoneName);
