@@ -196,10 +196,11 @@ public class SpeakerSetupViewModel extends AbstractSoundEffectsViewModel<Speaker
 				isShowDlg = false;
 				SoundEffects.playSelect();
 				setting.updateRelocationControlSetting((Integer)SPEAKER_RELOCATION_ITEMS[which][LAYOUT_ID_COLUMN]);
-				// reType is the value last set by getSpeakerRelocationText, so it is sent along
-				// with the newly chosen value. It stays null until a stored setting has matched a
-				// row.
+				// reType is the value last set by getSpeakerRelocationText or by a previous choice
+				// here, so it is sent along with the newly chosen value. It stays null until a
+				// stored setting has matched a row or a row has been chosen.
 				EsRemoteComm.setSpRelocationType((String)SPEAKER_RELOCATION_ITEMS[which][VALUE_STRING_COLUMN],reType);
+				reType = (String)SPEAKER_RELOCATION_ITEMS[which][VALUE_STRING_COLUMN];
 				//TextView
 				TextView textView = (TextView) view.findViewById(R.id.text_speakerrelocation);
 				textView.setText(items[which]);
