@@ -269,6 +269,7 @@ public class TunerPlayerViewModel extends AbstractContentsViewModel<TunerPlayerA
         // last station, so row k shows station k - 1 and the selected station sits in row
         // dataPosition + 1. With 5 stations that gives 7 rows: station 0, 0 to 4, then station 4
         // again.
+        activity.windowParent.removeAllViews();
         for (int i = -1; i <= StationListItem.size(); i++) {
             activity.windowParent.addView(dataSetView(i, presetNumberJudge));
         }
