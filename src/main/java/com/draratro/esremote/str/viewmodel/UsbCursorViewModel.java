@@ -244,14 +244,16 @@ public class UsbCursorViewModel extends AbstractCursorControlViewModel<UsbCursor
 		// Wake up the selected zone.
 		EsRemoteComm.wakeUpZone(zoneInt);
 
-		// A screen is started only when a destination was chosen. resumeViewModel still runs
-		// afterwards in every case that reaches here.
+		// A screen is started only when a destination was chosen. resumeViewModel runs afterwards
+		// only when browseItem matches the current player function.
 		if(intent != null && browseItem != null) {
 			intent.putExtra("AbstractContentsActivity.BROWSE_DATA", browseItem);
 			activity.startActivityForResult(intent, Integer.parseInt((String) ResourceUtils.getString(R.string.activity_resultcode_home)) );
 			activity.finish();
 		}
-		resumeViewModel();
+		if(browseItem != null && browseItem.getSettingName().equals(setting.getPlayerFunc())) {
+			resumeViewModel();
+		}
 	}
 
 	/** {@inheritDoc} */
