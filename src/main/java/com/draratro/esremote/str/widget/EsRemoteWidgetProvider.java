@@ -62,10 +62,6 @@ public class EsRemoteWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-
-        // onDeleted runs on every removal, not only the last one, so this runs even while other
-        // instances remain.
-        EsRemoteComm.deconfigureWidget(context);
     }
 
     /**
@@ -76,6 +72,8 @@ public class EsRemoteWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
+
+        EsRemoteComm.deconfigureWidget(context);
     }
 
     /**
