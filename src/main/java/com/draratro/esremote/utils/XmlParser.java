@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.draratro.esremote.str.entity.XmlItem;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,9 @@ public class XmlParser {
 			// Any I/O, parse or index failure surfaces as an unchecked exception.
 			throw new RuntimeException(e);
 		}
+		finally {
+			closeInput();
+		}
    		return item;
 	}
 	
@@ -158,6 +162,9 @@ public class XmlParser {
 		}
 		catch(Exception e){
 			throw new RuntimeException(e);
+		}
+		finally {
+			closeInput();
 		}
 	    return items;
 	}
@@ -251,6 +258,23 @@ public class XmlParser {
 			throw new RuntimeException(e);
 		}
 		    
+		finally {
+			closeInput();
+		}
 	    return arrayItem;
+	}
+
+    /**
+     * 入力ストリームを閉じます。<br>
+     */
+	private void closeInput() {
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				// ignored
+			}
+			inputStream = null;
+		}
 	}
 }
