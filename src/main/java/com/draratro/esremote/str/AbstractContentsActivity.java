@@ -353,7 +353,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 
 		if (dialogTask != null) {
 			dialogTask.cancel();
-			dialogTimer.purge();
+			dialogTimer.cancel();
 			dialogTask = null;
 		}
 
@@ -1690,7 +1690,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 						break;
 					}
 				}
-			} else if (faceDown && !faceUp && !setting.getFlipOperationSetting() && mOrientationDiter.faceUp(mMag, mAcc) && mProx[0] == 1) {
+			} else if (faceDown && !faceUp && !setting.getFlipOperationSetting() && mOrientationDiter.faceUp(mMag, mAcc) && (!mIsProximity || mProx[0] > 0)) {
 				ResourceUtils.setLogText(TAG, "FaceUp:2");
 				faceUp = true;
 				faceDown = false;
