@@ -1660,7 +1660,7 @@ public class EsRemoteCommService extends Service {
     					}
     					else if(vol >= mVodUpDownCmpVol)
     					{
-    						mBadVolumeStatusYES = false;
+    						mBadVolumeStatusYES = true;
     					}
     					else if(mBadVolumeStatusYES == true)
     					{
@@ -2914,7 +2914,7 @@ public class EsRemoteCommService extends Service {
                             "Filter",
                             "av:liveType,av:mediaClass,dc:date,res,res@duration,res@resolution,res@size,"
                                     + "upnp:album,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID,upnp:artist,upnp:artist@role,"
-                                    + "upnp:genre,dc:creater");
+                                    + "upnp:genre,dc:creator");
             // With BrowseMetadata the ObjectID itself is described. StartingIndex 0 and
             // RequestedCount 0 ask for all results, as the ContentDirectory service defines.
             act.setArgumentValue("StartingIndex", 0);
@@ -3111,7 +3111,7 @@ public class EsRemoteCommService extends Service {
                         "Filter",
                         "av:liveType,av:mediaClass,dc:date,res,res@duration,res@resolution,res@size,"
                                 + "upnp:album,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID,upnp:artist,upnp:artist@role,"
-                                + "upnp:genre,dc:creater");
+                                + "upnp:genre,dc:creator");
         act.setArgumentValue("StartingIndex", 0);
         act.setArgumentValue("RequestedCount", 0);
         act.setArgumentValue("SortCriteria", "");
@@ -3266,7 +3266,7 @@ public class EsRemoteCommService extends Service {
                         "Filter",
                         "av:liveType,av:mediaClass,dc:date,res,res@duration,res@resolution,res@size,"
                                 + "upnp:album,upnp:albumArtURI,upnp:albumArtURI@dlna:profileID,upnp:artist,upnp:artist@role,"
-                                + "upnp:genre,dc:creater");
+                                + "upnp:genre,dc:creator");
         act.setArgumentValue("StartingIndex", 0);
         act.setArgumentValue("RequestedCount", 0);
         act.setArgumentValue("SortCriteria", "");
