@@ -499,6 +499,7 @@ public class BrowseServersViewModel extends
 	
 	public void clearList() {
 		StationListItem.clear();
+		update();
 	}
 	
 }
