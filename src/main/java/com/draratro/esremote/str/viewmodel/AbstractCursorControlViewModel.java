@@ -995,9 +995,9 @@ public abstract class AbstractCursorControlViewModel<T extends AbstractCursorCon
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Cleared on every ACTION_UP, demo or not, so the display-control repeat loop
-					// always ends on release.
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+					// Cleared on every ACTION_UP or ACTION_CANCEL, demo or not, so the display-control
+					// repeat loop always ends on release.
 					dispCtrlCmd = null;
 					if (setting.getDemoStatus() == false) {
 						if (activity.mLongClick == true) {
