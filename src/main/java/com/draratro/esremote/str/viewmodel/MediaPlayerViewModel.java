@@ -558,10 +558,11 @@ public class MediaPlayerViewModel extends AbstractContentsViewModel<MediaPlayerA
                                 this.task.execute(imageStr);
                             }
                         } catch (RejectedExecutionException e) {
+                            this.task = null;
                             activity.trackImage_music
                                     .setImageResource(R.drawable.a_thumbnail_music);
                         }
-                        displayCount = true;
+                        displayCount = this.task != null;
                     }
                 }
             } else if (browseMode == R.string.title_screentitle_watch) {
