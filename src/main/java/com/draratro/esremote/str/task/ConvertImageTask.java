@@ -174,6 +174,9 @@ public class ConvertImageTask extends
 						count++;
 					}
 					BitmapFactory.decodeStream(is, null, options);
+					if (is != null) {
+						is.close();
+					}
 					int width = options.outWidth;
 					int height = options.outHeight;
 					// Example: 2000x1500 gives max(2000/480+2, 1500/320+2) = max(6, 6) = 6. Images
@@ -200,6 +203,9 @@ public class ConvertImageTask extends
 						count++;
 					}
 					myBitmap = BitmapFactory.decodeStream(is, null, options);
+					if (is != null) {
+						is.close();
+					}
 					is = (InputStream) url.getContent();
 					count = 0;
 					while (count < 240) {

@@ -185,6 +185,7 @@ public class SettingListAdapter extends ArrayAdapter<ListItem> {
                             url = new URL(button.getIconUrl());
                             InputStream is = (InputStream) url.getContent();
                             Drawable draw = Drawable.createFromStream(is, "src");
+                            is.close();
                             if (draw != null) {
                                 listIcon.setImageDrawable(draw);
                             } else {

@@ -126,7 +126,9 @@ public class ServerInfoViewModel extends AbstractContentsViewModel<ServerInfoAct
                 // are not caught here.
                 try {
                     URL imgUrl = new URL(serverListItem.getIconUrl());
-                    Drawable draw = Drawable.createFromStream((InputStream)imgUrl.getContent(), "src");         
+                    InputStream is = (InputStream)imgUrl.getContent();
+                    Drawable draw = Drawable.createFromStream(is, "src");
+                    is.close();
     
                     if (null != draw) {
                         ((ServerInfoActivity)activity).thumbnailImage.setImageDrawable(draw);
