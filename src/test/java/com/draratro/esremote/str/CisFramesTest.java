@@ -94,6 +94,8 @@ public class CisFramesTest {
 		assertEquals("0204a1a4810a00", tuner.setPresetNameRequest(Tuner.PresetData.AM, 10));
 		assertTrue(tuner.getStatusRequest("0207a9828003002a0a00"));
 		assertEquals("2a0a", tuner.getPresetInfo_Frequency());
+		// a short error reply whose count matches its length has no status fields
+		assertFalse(tuner.getStatusRequest("0203a9820e00"));
 		assertTrue(tuner.getPresetDataRequest("0207a9a381020003fc00"));
 		assertEquals("03fc", tuner.getPresetInfo_Frequency());
 		assertEquals("02", tuner.getPresetInfo_No());

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,11 @@ public class OptionsMenuTest extends StandInTest {
 		shadowOf(power).clickMenuItem(R.id.menuOpenPowercontrol);
 		SettingPowerControlActivity again = AppHost.follow(power, 10);
 		assertTrue(AppHost.runUntil(() -> again.textSleepSub.getText().toString().startsWith("00:29:"), 10));
+		// one tick a second, each second of the minute shown, 00 included
+		for (int s = Integer.parseInt(again.textSleepSub.getText().toString().substring(6)); s > 0; s--) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals("00:29:00", again.textSleepSub.getText().toString());
 		assertTrue(!again.powerControlZone3_OFF.isSelected() && !again.powerControlZone1_OFF.isSelected());
 	}
 }

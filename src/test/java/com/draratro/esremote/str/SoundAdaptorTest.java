@@ -44,5 +44,9 @@ public class SoundAdaptorTest {
 		assertEquals(-1.5f, adp.getLFETASetting(), 0f);
 		assertTrue(adp.getLFETADataRequest("0204ab94012800"));
 		assertEquals(20f, adp.getLFETASetting(), 0f);
+		// 7f, the largest positive byte, is what 63.5 encodes to
+		assertEquals("0203a3547f00", adp.setLFETARequest(63.5f));
+		assertTrue(adp.getLFETADataRequest("0204ab94017f00"));
+		assertEquals(63.5f, adp.getLFETASetting(), 0f);
 	}
 }

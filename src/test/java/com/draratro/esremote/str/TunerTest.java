@@ -17,6 +17,7 @@ import com.draratro.esremote.str.entity.StationItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import standin.StandInReceiver;
 
@@ -35,6 +36,10 @@ public class TunerTest extends StandInTest {
 		assertEquals("City FM 87.50, Classic Radio 90.10, Jazz Wave 94.30, News Talk 98.70, Hits One 101.20", rows(list));
 		TunerPlayerActivity player = choose(list, 2);
 		assertTrue(AppHost.runUntil(() -> shown(player).equals("Jazz Wave 94.30"), 10));
+		// left and shown again: one card per station, with the first and last repeated at the ends
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(player);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(player);
+		assertEquals(7, player.windowParent.getChildCount());
 		player.UpButton.performClick();
 		AppHost.runStepped(1000);
 		assertEquals("News Talk 98.70", shown(player));

@@ -1,6 +1,7 @@
 package com.draratro.esremote.str;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,18 @@ public class WidgetTest extends StandInTest {
 		assertTrue(AppHost.runUntil(() -> shown(id, R.id.widgetDeviceName, "Not connected"), 30));
 	}
 
+	@Test
+	public void theCommServiceStopsOnlyWithTheLastWidget() throws Exception {
+		AppHost.newProcess();
+		int first = place();
+		int second = place();
+		remove(first, false);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+		remove(second, true);
+		assertEquals(EsRemoteCommService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
 	// ---- the launcher's part ----
 
 	/** Puts the widget on the home screen (Android then runs the services its update starts). */
@@ -76,6 +89,16 @@ public class WidgetTest extends StandInTest {
 		int id = widgets.createWidget(EsRemoteWidgetProvider.class, R.layout.es_remote_widget);
 		AppHost.runStartedServices();
 		return id;
+	}
+
+	/** Takes the widget off the home screen: Android tells the provider, and disables it with the last one. */
+	private void remove(int id, boolean last) {
+		EsRemoteWidgetProvider provider = new EsRemoteWidgetProvider();
+		provider.onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		if (last) {
+			provider.onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+		}
 	}
 
 	private void press(int id, int button) throws Exception {
