@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The comm service's replies to a refusing receiver (map/service.md §3.2): busy (fe) and
+ * The comm service's replies to a refusing receiver: busy (fe) and
  * NoExecutable (0202a80e) are retried, and reported when they persist; an HTTP 403 to the X_CIS
  * post (cpe:403) restricts but keeps the receiver (any other failed post would drop it, NET_EVENT 04).
  */

@@ -248,7 +248,7 @@ public class UsbCursorViewModel extends AbstractCursorControlViewModel<UsbCursor
 		// only when browseItem matches the current player function.
 		if(intent != null && browseItem != null) {
 			intent.putExtra("AbstractContentsActivity.BROWSE_DATA", browseItem);
-			activity.startActivityForResult(intent, Integer.parseInt((String) ResourceUtils.getString(R.string.activity_resultcode_home)) );
+			activity.startActivityForResult(intent, Integer.parseInt(ResourceUtils.getString(R.string.activity_resultcode_home)) );
 			activity.finish();
 		}
 		if(browseItem != null && browseItem.getSettingName().equals(setting.getPlayerFunc())) {
