@@ -24,7 +24,7 @@ public class AvReceiverViewModel extends AbstractCursorControlViewModel<AvReceiv
 
     @Override
     protected void initViewModel(AvReceiverActivity activity) {
-        super.setControlMode(0);
+        super.setControlMode(ControlMode.AV_RECEIVER);
 
         setting = new ApplicationSetting(activity);
 

@@ -152,7 +152,7 @@ public class DisplayDeviceViewModel extends AbstractCursorControlViewModel<Displ
 		super.resumeViewModel();
 		
 		// ボタンモードの設定
-		this.setControlMode(3);
+		this.setControlMode(ControlMode.DISPLAY_DEVICE);
 		
 		// ディスプレイ状態を更新
 		this.loadDisplayDevice();

@@ -47,7 +47,7 @@ public class HTControlViewModel extends AbstractCursorControlViewModel<HTControl
      */
     @Override
     protected void initViewModel(HTControlActivity activity) {
-        this.setControlMode(2);
+        this.setControlMode(ControlMode.HT_CONTROL);
         // SettingObject生成
         setting  = new ApplicationSetting(activity);
 
@@ -126,7 +126,7 @@ public class HTControlViewModel extends AbstractCursorControlViewModel<HTControl
 
     @Override
     public void resumeViewModel() {
-        this.setControlMode(2);
+        this.setControlMode(ControlMode.HT_CONTROL);
         // プレイヤー機能の変化を確認
         checkPlayerFunc();
         super.resumeViewModel();
@@ -363,7 +363,7 @@ public class HTControlViewModel extends AbstractCursorControlViewModel<HTControl
         EsRemoteComm.wakeUpZone(zoneInt);
 
         // ViewModelを復帰する
-        this.setControlMode(2);
+        this.setControlMode(ControlMode.HT_CONTROL);
         super.resumeViewModel();
         loadHTControl();
 

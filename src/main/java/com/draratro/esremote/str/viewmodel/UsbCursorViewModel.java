@@ -39,7 +39,7 @@ public class UsbCursorViewModel extends AbstractCursorControlViewModel<UsbCursor
 	@Override
 	protected void initViewModel(UsbCursorActivity activity) {
 		// リモート操作か、フル操作化を確認する
-		setControlMode(1);
+		setControlMode(ControlMode.USB);
 		setting = new ApplicationSetting(activity);
 		// リストアイテム選択時のデータを取得.
 		browseItem = (BrowseItem) activity.getIntent().getSerializableExtra("AbstractContentsActivity.BROWSE_DATA");
