@@ -48,7 +48,6 @@ import com.draratro.esremote.utils.ResourceUtils;
 import com.draratro.esremote.utils.SoundEffects;
 import com.draratro.esremote.utils.ViewHelper;
 
-import java.lang.ref.SoftReference;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
@@ -133,7 +132,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 	public LinearLayout footerUpperLayout;
 	public LinearLayout footerLowerLayout;
 
-	private final PhoneStateListener mCallStateListener = new PhoneStateListener() {
+	public PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
 
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
@@ -173,13 +172,12 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 				}
 
 			};
-	public SoftReference<PhoneStateListener> mPhoneStateListener = new SoftReference<PhoneStateListener>(mCallStateListener);
 	@Override
 	protected void initView() {
 		super.initView();
 		setting = new ApplicationSetting(this);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(mPhoneStateListener.get(), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mIsMagSensor = false;
 		mIsAccSensor = false;
 		faceUp = false;
@@ -371,7 +369,7 @@ public abstract class AbstractContentsActivity extends AbstractActivity {
 	}
 
 	protected void onDestroy() {
-		telephonyManager.listen(mPhoneStateListener.get(), PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		mPhoneStateListener = null;
 		super.onDestroy();
 		cleanupView(findViewById(R.id.footerLayout));
