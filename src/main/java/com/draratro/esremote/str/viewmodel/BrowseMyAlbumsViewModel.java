@@ -54,8 +54,6 @@ public class BrowseMyAlbumsViewModel extends AbstractContentsViewModel<BrowseMyA
     private boolean taskLock = false;
     private BrowseItem browseItem;
     
-    private String srvName = null;
-    private String srvRootId = null;
     
     private ApplicationSetting setting;
     
@@ -382,8 +380,6 @@ public class BrowseMyAlbumsViewModel extends AbstractContentsViewModel<BrowseMyA
     }
     
     private TaskResultCallback<Boolean> getConnectionSrvResultCallback(final String name, final String rootId){
-        this.srvName = name;
-        this.srvRootId = rootId;
         final ProgressDialog ownDialog = dialog;
         
         return new TaskResultCallback<Boolean>(){
