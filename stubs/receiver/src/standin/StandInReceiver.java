@@ -130,15 +130,10 @@ public final class StandInReceiver {
             if (server != null) {
                 server.close();
             }
-            synchronized (clients) {
-                for (Socket c : clients) {
-                    c.close();
-                }
-                clients.clear();
-            }
         } catch (IOException e) {
             // closing anyway
         }
+        dropOneSocketClients();
         if (cisDev != null) {
             cisDev.stop();
             dmrDev.stop();
@@ -167,6 +162,20 @@ public final class StandInReceiver {
     }
 
     // ---- switches for tests ----
+
+    /** Closes the one-socket connections, as a receiver whose network restarts; new ones are still accepted. */
+    public void dropOneSocketClients() {
+        synchronized (clients) {
+            for (Socket c : clients) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    // closing anyway
+                }
+            }
+            clients.clear();
+        }
+    }
 
     /** The referrer id the renderer answers ("" for none); set before start(). */
     public void setReferrerId(String id) {

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 public class EsRemoteCommLog extends Service
 {
     static public final String ES_REMOTE_LOG = "com.draratro.esremote.str.comm.action.LOG";
+    /** The signature permission that both sides of the ES_REMOTE_LOG broadcast need. */
+    static public final String ES_REMOTE_LOG_PERMISSION = "com.draratro.esremote.str.permission.LOG";
 	
     private WindowManager     mWindowManager = null;
     private TextView          mTextView = null;
@@ -118,7 +120,7 @@ public class EsRemoteCommLog extends Service
 	        IntentFilter filter = new IntentFilter();
 	        filter.addAction(ES_REMOTE_LOG);
 	    	mReceiver = new EsRemoteLog();
-	    	registerReceiver(mReceiver, filter);
+	    	registerReceiver(mReceiver, filter, ES_REMOTE_LOG_PERMISSION, null);
         }
     }
     
@@ -136,8 +138,8 @@ public class EsRemoteCommLog extends Service
 
     private IBinder mBinder = new IEsRemoteCommLog.Stub()
 	{
-        // A line is not stored here; it goes out as a broadcast and EsRemoteLog adds it, so any
-        // sender of ES_REMOTE_LOG with a TEXT extra also logs.
+        // A line is not stored here; it goes out as a broadcast and EsRemoteLog adds it. Only
+        // apps signed as this one may send or receive ES_REMOTE_LOG.
         public void text(String txt)
         {
     		Intent intent = new Intent();
@@ -145,7 +147,7 @@ public class EsRemoteCommLog extends Service
     		intent.putExtra("TEXT", txt);
     		intent.setAction(ES_REMOTE_LOG);
 
-    		sendBroadcast(intent);
+    		sendBroadcast(intent, ES_REMOTE_LOG_PERMISSION);
         }
 
         public void visible()

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The comm service's replies to a refusing receiver: busy (fe) and
  * NoExecutable (0202a80e) are retried, and reported when they persist; an HTTP 403 to the X_CIS
- * post (cpe:403) restricts but keeps the receiver (any other failed post would drop it, NET_EVENT 04).
+ * post (cpe:403) restricts but keeps the receiver (any other failed post would drop it, NET_EVENT 04);
+ * a one-socket that the receiver drops is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CisRepliesTest extends StandInTest {
@@ -38,6 +39,17 @@ public class CisRepliesTest extends StandInTest {
 		home.footerMuteButtonLayout.performClick();
 		assertTrue(AppHost.runUntil(() -> shows(R.string.dialog_alert_access_restricted), 20));
 		assertTrue(receiver.isMuted("00"));
+	}
+
+	@Test
+	public void aDroppedOneSocketIsOpenedAgainAndItsStatusRead() throws Exception {
+		HomeActivity home = AppHost.startConnected(receiver);
+		receiver.dropOneSocketClients();
+		// the first try is lost on the dropped socket, the next fails and opens a new one
+		EsRemoteComm.setMute("00", true);
+		assertTrue(AppHost.runUntil(() -> receiver.isMuted("00"), 30));
+		receiver.setVolume("00", -200);
+		assertTrue(AppHost.runUntil(() -> "-20.0".equals(home.volumeLabelText.getText().toString()), 10));
 	}
 
 	@Test

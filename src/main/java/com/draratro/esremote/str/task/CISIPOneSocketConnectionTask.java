@@ -401,8 +401,14 @@ public class CISIPOneSocketConnectionTask extends
 		} catch (IOException e) {
 			Debug.warning("sendCISCommand IOException", e);
 			try {
-				// Only reconnects. The failed command is not resent.
+				// Only reconnects. The failed command is not resent. The reader moves to the new
+				// socket before the old one is closed.
+				Socket oldSock = sock;
 				sock = new Socket(strAddress, ONE_SOCKET_PORT);
+				bis = new BufferedInputStream(sock.getInputStream());
+				if (oldSock != null) {
+					oldSock.close();
+				}
 			} catch (UnknownHostException e1) {
 				Debug.warning("sendCISCommand UnknownHostException", e1);
 			} catch (IOException e1) {
@@ -411,7 +417,12 @@ public class CISIPOneSocketConnectionTask extends
 		} catch (InterruptedException e) {
 			Debug.warning("sendCISCommand InterruptedException", e);
 			try {
+				Socket oldSock = sock;
 				sock = new Socket(strAddress, ONE_SOCKET_PORT);
+				bis = new BufferedInputStream(sock.getInputStream());
+				if (oldSock != null) {
+					oldSock.close();
+				}
 			} catch (UnknownHostException e1) {
 				Debug.warning("sendCISCommand UnknownHostException", e1);
 			} catch (IOException e1) {
